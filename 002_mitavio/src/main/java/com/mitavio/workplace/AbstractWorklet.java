@@ -1,0 +1,10 @@
+package com.mitavio.workplace;
+
+import javax.swing.JComponent;
+
+/**
+ * 虚拟工作间的抽象实现
+ */
+@Deprecated
+public class AbstractWorklet extends JComponent {
+}
