@@ -214,8 +214,8 @@ public class NDateRangeBox extends JComboBox implements Serializable {
 
     class DateRangePopup extends BasicComboPopup implements NDateRangePickerListener {
         /**
-         * Created lazily on the first show, so setDateRange before that only stores dr. This panel
-         * is separate from the box's rangePane.
+         * Set on the first show, so setDateRange before that only stores dr. This panel is the
+         * box's rangePane, so the box's select*() calls and listeners act on the panel shown.
          */
         NDateRangePanel rangePanel = null;
         DateRange dr;
@@ -223,6 +223,7 @@ public class NDateRangeBox extends JComboBox implements Serializable {
         public DateRangePopup(NDateRangeBox box) {
             super(box);
             setLayout(new BorderLayout());
+            box.rangePane.addDateRangePickerListener(this);
         }
 
         public void setDateRange(DateRange selectionDate) {
@@ -235,8 +236,7 @@ public class NDateRangeBox extends JComboBox implements Serializable {
         @Override
         public void show() {
             if (this.rangePanel == null) {
-                this.rangePanel = new NDateRangePanel();
-                this.rangePanel.addDateRangePickerListener(this);
+                this.rangePanel = NDateRangeBox.this.rangePane;
                 add(this.rangePanel, "Center");
                 this.rangePanel.setDateRange(this.dr.getStartDate(), this.dr.getEndDate());
             }

@@ -106,9 +106,9 @@ public class NDesktopNotifer extends TimingTargetAdapter implements NDesktopNoti
         ndnb.setNotifyContent(content);
         ndnb.setNotifyTitle(title);
         ndnb.setNotifyIcon(icon);
+        ndnb.setHideDelay(hidedelaysec);
         ndnb.setShowingOut(true);
         ndnb.setShowTime(System.currentTimeMillis());
-        ndnb.setHideDelay(hidedelaysec);
 
         Point start = caculateStartPosition();
         ndnb.setLocation(start);
@@ -201,7 +201,7 @@ public class NDesktopNotifer extends TimingTargetAdapter implements NDesktopNoti
         orgBoards.remove(ndnb);
         lastBoards.remove(ndnb);
         preCaculateLocaltion();
-        anim.restartReverse();
+        anim.restart();
     }
 
     @Override
@@ -222,7 +222,7 @@ public class NDesktopNotifer extends TimingTargetAdapter implements NDesktopNoti
             Point lastrec = lastBoards.get(bd);
             if(bd!=null&&orgrec!=null&&lastrec!=null){
                 // Only y is interpolated; x stays at the start value. Alpha only ever rises, so a
-                // reverse run never fades a board back out.
+                // run restarted when a board closes never fades the others back out.
                 bd.setLocation(orgrec.x,orgrec.y+(int)((lastrec.y-orgrec.y)*f));
 
                 if(bd.isShowingOut()&&bd.getAlpha()<f){

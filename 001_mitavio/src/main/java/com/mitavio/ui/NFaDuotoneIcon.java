@@ -42,6 +42,13 @@ public final class NFaDuotoneIcon extends NSVGIcon
 	public NFaDuotoneIcon(URL url)
 	{
 		super(url);
+		// super(url) parsed the SVG before the colour fields above were set, so the paints were
+		// made with null colours; give them the colours now (no paints if the parse failed).
+		if(primaryColorPaint!=null)
+		{
+			primaryColorPaint.setColor(primaryColor);
+			secondaryColorPaint.setColor(secondaryColor);
+		}
 	}
 	
 	public NFaDuotoneIcon(URL url,Color pc,Color sc)

@@ -34,6 +34,10 @@ public class NFlipPanel extends JComponent{
 	// current component
 	private JComponent jcomp = new JComponent() {
 	};
+	static {
+		// The animator below is built without a timing source, so the default one must be set first.
+		GraphicsTool.defaultAnimatorTimingSource();
+	}
 			
 
 	
@@ -107,7 +111,7 @@ public class NFlipPanel extends JComponent{
 	private void paintBG(Graphics2D g2d) {
 		GradientPaint p = new GradientPaint(0,0,Color.LIGHT_GRAY, getWidth(), getHeight(), Color.GRAY);
 		g2d.setPaint(p);
-		
+		g2d.fillRect(0, 0, getWidth(), getHeight());
 	}
 	
 	
@@ -123,7 +127,7 @@ public class NFlipPanel extends JComponent{
 		AffineTransform trans = AffineTransform.getTranslateInstance(
 				(int)((getWidth()*(1-scale)/2)), (int)((getHeight()*(1-scale)/2)));
 		trans.concatenate(AffineTransform.getScaleInstance(scale, scale));
-		g2d.setTransform(trans);
+		g2d.transform(trans);
 		
 		g2d.setColor(Color.blue);
 		
@@ -137,6 +141,10 @@ public class NFlipPanel extends JComponent{
 		int y = (int)(Math.sqrt((one - cosine*cosine)/(denominator))*radius);
 		
 		g2d.setColor(Color.red);
+		// The outgoing snapshot narrows to the centre line over the first half, the incoming one
+		// widens from it over the second half; y pulls the top and bottom edges in mid-turn.
+		BufferedImage img = cosine >= 0 ? preImg : newImg;
+		g2d.drawImage(img, -Math.abs(x), y, 2 * Math.abs(x), getHeight() - 2 * y, null);
 		
 		g2d.setTransform(savedTransform);
 	}

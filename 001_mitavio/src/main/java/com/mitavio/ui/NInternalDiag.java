@@ -100,7 +100,7 @@ public class NInternalDiag<T, P extends JComponent> extends JComponent
     }
 
     private void initContentWrapper() {
-        contentWrapper = new NInternalDiagContentWrapper<T, P>(this);
+        contentWrapper = new NInternalDiagContentWrapper<T>(this);
         contentWrapper.setContentComp(this.getContentComp());
     }
 

@@ -18,6 +18,7 @@ import org.jdesktop.swingx.JXPanel;
 public class NLinkContainer extends JXPanel{
 	
 	public NLinkContainer() {
+		GraphicsTool.defaultAnimatorTimingSource();//hideMe/showMe的Animator.Builder()使用默认时间源.
 		setOpaque(false);
 		layout = new BoxLayout(this, BoxLayout.X_AXIS);
 		setLayout(layout);

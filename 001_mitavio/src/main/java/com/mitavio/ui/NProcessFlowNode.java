@@ -226,7 +226,7 @@ public class NProcessFlowNode<T> extends JPanel {
             anim.stop();
         }
         // The pin waits 100 ms, then moves for 400 ms along the spline curve.
-        anim = new Animator.Builder().setStartDelay(100, TimeUnit.MILLISECONDS).
+        anim = new Animator.Builder(GraphicsTool.defaultAnimatorTimingSource()).setStartDelay(100, TimeUnit.MILLISECONDS).
                 setInterpolator(new SplineInterpolator(1.0, 0.0, 1.0, 0.0)).setDuration(400, TimeUnit.MILLISECONDS).build();
         anim.addTarget(new TimingTargetAdapter() {
             @Override
@@ -254,7 +254,7 @@ public class NProcessFlowNode<T> extends JPanel {
     public void setNodeTxt(String nodeTxt) {
         final String old = this.nodeTxt;
         this.nodeTxt = nodeTxt;
-        firePropertyChange("npc_text", old, getNodeStatus());
+        firePropertyChange("npc_text", old, nodeTxt);
         this.validate();
         this.repaint();
     }

@@ -34,6 +34,9 @@ public class WorkPlaceTitlePanel extends JPanel {
      */
     public WorkPlaceTitlePanel() {
         initComponents();
+        jLinkLabel1.addActionListener(e -> onShowHelp());
+        jLinkLabel2.addActionListener(e -> onShowAbout());
+        jLinkLabel3.addActionListener(e -> onQuit());
         BufferedImage image = null;
 
         worklets = new Hashtable<String, JToggleButton>();

@@ -14,8 +14,8 @@ public abstract class NazcaAegnt<T> {
 
     }
 
-    public void addListener() {
-
+    public void addListener(NazcaAgentListener<T> lis) {
+        listeners.add(lis);
     }
 
     /**

@@ -33,7 +33,7 @@ public class NazcaSwingSimpleRPCAgent<T> {
     /**
      * Sets the name of the worker thread; it only takes effect if called before start.
      */
-    public NazcaSwingSimpleRPCAgent name(String taskName) {
+    public NazcaSwingSimpleRPCAgent<T> name(String taskName) {
         this.name = taskName;
         return this;
     }
@@ -86,22 +86,22 @@ public class NazcaSwingSimpleRPCAgent<T> {
         thd.start();
     }
 
-    public NazcaSwingSimpleRPCAgent assignTask(Callable<T> task) {
+    public NazcaSwingSimpleRPCAgent<T> assignTask(Callable<T> task) {
         this.taskSupplier = task;
         return this;
     }
 
-    public NazcaSwingSimpleRPCAgent onProgress(ProgressHandler con) {
+    public NazcaSwingSimpleRPCAgent<T> onProgress(ProgressHandler con) {
         this.progressHandler = con;
         return this;
     }
 
-    public NazcaSwingSimpleRPCAgent onFailed(FailureHandler handler) {
+    public NazcaSwingSimpleRPCAgent<T> onFailed(FailureHandler handler) {
         this.failureHandler = handler;
         return this;
     }
 
-    public NazcaSwingSimpleRPCAgent onSuccess(SuccessHandler<T> con) {
+    public NazcaSwingSimpleRPCAgent<T> onSuccess(SuccessHandler<T> con) {
         this.successHandler = con;
         return this;
     }

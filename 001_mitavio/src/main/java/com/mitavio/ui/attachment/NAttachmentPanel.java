@@ -287,7 +287,8 @@ public class NAttachmentPanel extends JPanel {
 		nGridPane.add(attachmentPanel, 1);
 		validate();
 		repaint();
-		return false;
+		fireOnAttachmentAdded(ao);
+		return true;
 	}
 
 	/**
@@ -323,7 +324,8 @@ public class NAttachmentPanel extends JPanel {
 		nGridPane.add(attachmentPanel, 1);
 		validate();
 		repaint();
-		return false;
+		fireOnAttachmentAdded(ao);
+		return true;
 	}
 
 	/**
@@ -349,6 +351,9 @@ public class NAttachmentPanel extends JPanel {
 		}
 		validate();
 		repaint();
+		if (flag) {
+			fireOnAttachmentRemoved(ao);
+		}
 		return flag;
 	}
 

@@ -19,7 +19,9 @@ public class CheckBoxTable extends JTable {
 	}
 
 	public CheckBoxTable(AbstractCheckBoxTableModel model) {
-		super(model);
+		// JTable(model) calls setModel before the table header exists, so the model is set after.
+		super();
+		setModel(model);
 	}
 
 	@Override

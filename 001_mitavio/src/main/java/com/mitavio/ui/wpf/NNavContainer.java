@@ -8,9 +8,11 @@ import java.awt.CardLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
@@ -55,6 +57,8 @@ public class NNavContainer  extends JPanel{
 	
 	private Set<String> tabPanelTypes = new HashSet<String>();
 	
+	private Set<NNavContentPanel> shownTabs = Collections.newSetFromMap(new WeakHashMap<NNavContentPanel, Boolean>());
+	
 	private Class<? extends  ButtonUI> navButtonUI = NNavButtonUI.class;
 
 	public synchronized void addNavContent(final NNavContentPanel tabPanel,boolean active) {
@@ -71,7 +75,7 @@ public class NNavContainer  extends JPanel{
 			add(tabPanel, String.valueOf(tabPanel.hashCode()));
 
 			AbstractButton ab = tabPanel.getTabButton();
-			ButtonUI uiNew = new NNavButtonUI();
+			ButtonUI uiNew = navButtonUI.getDeclaredConstructor().newInstance();
 			ab.setUI(uiNew);
 			
 			bg.add(tabPanel.getTabButton());
@@ -174,6 +178,9 @@ public class NNavContainer  extends JPanel{
 		if (tab != null) {
 			tab.getTabButton().setSelected(true);
 			card.show(NNavContainer.this, String.valueOf(tab.hashCode()));
+			if (shownTabs.add(tab)) {
+				tab.onFirstShow();
+			}
 			tab.onShow();
 		}
 		

@@ -1,5 +1,6 @@
 package com.mitavio.ui.wpf;
 
+import com.mitavio.ui.GraphicsTool;
 import com.mitavio.ui.laf.NLAFTheme;
 import com.mitavio.ui.laf.NTabSlideButtonUI;
 import com.mitavio.ui.layout.NNavPaneLayout;
@@ -47,6 +48,11 @@ public class NNavMenu extends JPanel {
 	private Color hightLightGB = NLAFTheme.THEME_COLOR_DEFAULT;
 
 	private boolean showSliderButton = true;
+
+	static {
+		// initAnim and NNavPaneLayout build their animators without a timing source.
+		GraphicsTool.defaultAnimatorTimingSource();
+	}
 
 	public NNavMenu(NNavContainer nncc) {
 

@@ -1,5 +1,6 @@
 package com.mitavio.wizard.ui;
 
+import com.mitavio.ui.GraphicsTool;
 import com.mitavio.wizard.GuideStep;
 import com.mitavio.wizard.Wizard;
 
@@ -30,7 +31,7 @@ public class GuideStepContainer extends JPanel {
 
 		jLabel1.setForeground(wizard.getTheme().getGuideStepTitleFontColor());
 
-		anim = new Animator.Builder().build();
+		anim = new Animator.Builder(GraphicsTool.defaultAnimatorTimingSource()).build();
 
 		anim.addTarget(new TimingTargetAdapter() {
 

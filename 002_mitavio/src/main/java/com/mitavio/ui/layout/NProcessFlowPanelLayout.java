@@ -155,6 +155,7 @@ public class NProcessFlowPanelLayout implements LayoutManager2 {
 	            NProcessFlowNode cell=nodes.get(i);
 				Dimension d=cell.getPreferredSize();
 				cell.setBounds(startx, 0, d.width, preHS);
+				cell.doLayout();// the info component below reads the button's place in the node
 				startx+=d.width;
 				
 				if(infoPreBounds.containsKey(cell)){

@@ -273,7 +273,6 @@ public class NazcaButtonSVGIcon<T extends AbstractButton> implements Icon, UIRes
 			this.color = color;
 		}
 
-		@Override
 		public Color color() {
 			return color;
 		}
