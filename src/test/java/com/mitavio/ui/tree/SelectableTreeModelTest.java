@@ -56,6 +56,11 @@ class SelectableTreeModelTest {
 		// root only turns from partial to checked, so it is checking but not newly selecting
 		assertEquals(List.of(b), events.get(1).getSelectingNodes());
 		assertEquals(List.of(root, b), events.get(1).getCheckingNodes());
+
+		// checking a checked node again leaves it checked
+		model.setNodeSelected(b, true);
+		assertEquals(State.CHECKED, b.getState());
+		assertEquals(State.CHECKED, root.getState());
 	}
 
 	@Test

@@ -133,7 +133,7 @@ public class SelectableTreeModel<T> extends DefaultTreeModel {
 		// 记录原来的选择状态
 		State oldSate = node.isPartialSelected() ? State.PARTIAL : (node
 				.isSelected() ? State.CHECKED : State.UNCHECKED);
-		node.setSelected(!node.isSelected()); // 重新设置选择状态
+		node.setSelected(selected); // 重新设置选择状态
 		// 这个是最核心的算法
 		nodeSelected(node);
 		State newState = node.isPartialSelected() ? State.PARTIAL

@@ -122,10 +122,11 @@ public class NProcessFlowPanelLayout implements LayoutManager2 {
 			List<NProcessFlowNode> nodes=np.getNodes();
 			
 			Rectangle preSize=preCaculateNodebtnLayout(np);
+			preferedSize=new Dimension(preSize.width,preSize.height);
 			
 			int startx=insets.left;
-			// Centre the row only when the panel is wider than the last size from
-			// preferredLayoutSize and nothing overhangs on the left. Otherwise shift right by the
+			// Centre the row only when the panel is wider than the preferred size just measured
+			// and nothing overhangs on the left. Otherwise shift right by the
 			// left overhang so the info components stay in view.
 			if(parent.getWidth()>preferedSize.width&&preSize.x==0){
 				startx=(parent.getWidth()-preferedSize.width)/2+insets.left;

@@ -1,0 +1,97 @@
+package com.mitavio.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Dimension;
+import java.awt.Rectangle;
+import java.util.concurrent.Callable;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class NGridPaneTest {
+
+	private JFrame frame;
+
+	@AfterEach
+	void closeFrame() throws Exception {
+		SwingUtilities.invokeAndWait(() -> frame.dispose());
+	}
+
+	static boolean edt(Callable<Boolean> c) throws Exception {
+		boolean[] r = new boolean[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				r[0] = c.call();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		return r[0];
+	}
+
+	static void waitFor(String what, Callable<Boolean> c) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!edt(c)) {
+			assertTrue(System.currentTimeMillis() < end, "timed out waiting for " + what);
+			Thread.sleep(20);
+		}
+	}
+
+	/** Cells of the given column count in a viewport of the given inner width, gap 10, cell height 50. */
+	private static boolean inGrid(NGridPane gp, JLabel[] cells, int cols) {
+		int w = (gp.getWidth() - (cols - 1) * 10) / cols;
+		for (int i = 0; i < cells.length; i++) {
+			Rectangle want = new Rectangle((w + 10) * (i % cols), 60 * (i / cols), w, 50);
+			if (!want.equals(cells[i].getBounds())) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	@Test
+	void childrenAnimateIntoAGridThatWrapsAtTheViewportWidth() throws Exception {
+		NGridPane[] gp = new NGridPane[1];
+		JScrollPane[] sp = new JScrollPane[1];
+		JLabel[] cells = new JLabel[5];
+		SwingUtilities.invokeAndWait(() -> {
+			gp[0] = new NGridPane();
+			gp[0].setPreferedGridSize(new Dimension(100, 50));
+			gp[0].setGap(10);
+			for (int i = 0; i < cells.length; i++) {
+				cells[i] = new JLabel("cell " + i);
+				gp[0].add(cells[i]);
+			}
+			sp[0] = new JScrollPane(gp[0]);
+			frame = new JFrame();
+			frame.setContentPane(sp[0]);
+			frame.setSize(400, 300);
+			frame.setVisible(true);
+		});
+		waitFor("viewport sized", () -> sp[0].getViewport().getWidth() > 0 && gp[0].getWidth() == sp[0].getViewport().getWidth());
+		// Three 100 px cells with 10 px gaps fit into a width of 330 to 439.
+		int width = gp[0].getWidth();
+		assertTrue(width >= 330 && width < 440, "viewport width " + width);
+		waitFor("3 columns", () -> inGrid(gp[0], cells, 3));
+		assertEquals(50 + 60, gp[0].getPreferredSize().height);
+
+		// Narrower: two columns, three rows, and the grid grows taller than the viewport.
+		SwingUtilities.invokeAndWait(() -> frame.setSize(280, 150));
+		waitFor("2 columns", () -> gp[0].getWidth() < 330 && inGrid(gp[0], cells, 2));
+		waitFor("scrolls", () -> gp[0].getHeight() == 3 * 50 + 2 * 10 && sp[0].getVerticalScrollBar().isShowing());
+
+		// A hidden child gives up its cell, and the ones after it move up a slot.
+		SwingUtilities.invokeAndWait(() -> {
+			cells[1].setVisible(false);
+			gp[0].revalidate();
+		});
+		waitFor("cell 1 taken by cell 2", () -> inGrid(gp[0], new JLabel[] { cells[0], cells[2], cells[3], cells[4] }, 2));
+	}
+}

@@ -1,0 +1,212 @@
+package com.mitavio.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mitavio.ui.laf.NazcaLAFTool;
+
+import java.awt.KeyboardFocusManager;
+import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class NInternalDiagTest {
+
+	private JFrame frame;
+	private JButton opener;
+	private NInternalDiag<String, JPanel> diag;
+	private JPanel content;
+	private final List<String> events = new ArrayList<>();
+	private volatile boolean returned;
+	private volatile String result;
+
+	@BeforeAll
+	static void laf() throws Exception {
+		SwingUtilities.invokeAndWait(NazcaLAFTool::applyNazcaLAF);
+	}
+
+	@BeforeEach
+	void setUp() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			frame = new JFrame("diag");
+			opener = new JButton("open");
+			frame.add(opener);
+			frame.setSize(800, 600);
+			frame.setVisible(true);
+			content = new JPanel();
+			diag = new NInternalDiag<>("标题", null, content, 300, 200);
+			diag.addNInternalDiagListener(new NInternalDiagListener() {
+				public void onClosing(NInternalDiag d) {
+					events.add("closing");
+				}
+
+				public void onClosed(NInternalDiag d) {
+					events.add("closed");
+				}
+
+				public void onShowingDone(NInternalDiag d) {
+					events.add("shown");
+				}
+			});
+		});
+		waitFor("frame shown", () -> opener.isShowing());
+	}
+
+	@AfterEach
+	void tearDown() throws Exception {
+		SwingUtilities.invokeAndWait(() -> frame.dispose());
+	}
+
+	static boolean edt(Callable<Boolean> c) throws Exception {
+		boolean[] r = new boolean[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				r[0] = c.call();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		return r[0];
+	}
+
+	static void waitFor(String what, Callable<Boolean> c) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!edt(c)) {
+			assertTrue(System.currentTimeMillis() < end, "timed out waiting for " + what);
+			Thread.sleep(10);
+		}
+	}
+
+	/** Shows the dialog from the event thread, where showInternalDiag blocks in a secondary loop. */
+	private void showLater() throws Exception {
+		returned = false;
+		SwingUtilities.invokeLater(() -> {
+			result = diag.showInternalDiag(opener);
+			returned = true;
+		});
+		waitFor("dialog shown", () -> diag.isShowing() && events.contains("shown"));
+	}
+
+	@Test
+	void showBlocksUntilContentHidesWithResult() throws Exception {
+		showLater();
+		assertFalse(returned);
+		assertTrue(edt(() -> frame.getLayeredPane().getLayer(diag) > 0 && content.isShowing()));
+
+		SwingUtilities.invokeAndWait(() -> NInternalDiag.findNInternalDiag(content).hideDiag("ok"));
+		waitFor("showInternalDiag returned", () -> returned);
+		assertEquals("ok", result);
+		waitFor("dialog removed", () -> diag.getParent() == null);
+		assertTrue(events.contains("closed"));
+	}
+
+	@Test
+	void closeButtonWithDisposeReturnsStoredResult() throws Exception {
+		showLater();
+		SwingUtilities.invokeAndWait(() -> diag.hideDiag("first"));
+		waitFor("first show returned", () -> returned);
+		waitFor("dialog removed", () -> diag.getParent() == null);
+
+		SwingUtilities.invokeAndWait(() -> {
+			diag.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+			diag.setCloseButtonVisible(true);
+		});
+		events.clear();
+		showLater();
+		SwingUtilities.invokeAndWait(() -> diag.getContentWrapper().getCloseButton().doClick());
+		waitFor("second show returned", () -> returned);
+		assertEquals("first", result);
+		assertEquals(List.of("shown", "closing", "closed"), events);
+	}
+
+	@Test
+	void closeButtonWithoutDisposeOnlyNotifies() throws Exception {
+		SwingUtilities.invokeAndWait(() -> diag.setCloseButtonVisible(true));
+		showLater();
+		SwingUtilities.invokeAndWait(() -> diag.getContentWrapper().getCloseButton().doClick());
+		assertTrue(events.contains("closing"));
+		assertTrue(edt(() -> diag.isShowing()));
+		assertFalse(returned);
+		SwingUtilities.invokeAndWait(() -> diag.hideDiag());
+		waitFor("returned", () -> returned);
+		assertNull(result);
+	}
+
+	@Test
+	void escapeClosesOnlyWhenEnabled() throws Exception {
+		showLater();
+		SwingUtilities.invokeAndWait(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager()
+				.dispatchKeyEvent(new KeyEvent(content, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+						KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED)));
+		assertFalse(returned);
+
+		SwingUtilities.invokeAndWait(() -> {
+			diag.setUseESCKeyToClose(true);
+			KeyboardFocusManager.getCurrentKeyboardFocusManager().dispatchKeyEvent(new KeyEvent(content,
+					KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
+		});
+		waitFor("returned", () -> returned);
+		assertNull(result);
+	}
+
+	@Test
+	void findDiagFromContentAndOutside() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			assertSame(diag, NInternalDiag.findNInternalDiag(content));
+			assertNull(NInternalDiag.findNInternalDiag(new JPanel()));
+		});
+	}
+
+	@Test
+	void parentOutsideAWindowIsRefused() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			JPanel loose = new JPanel();
+			RuntimeException e = assertThrows(RuntimeException.class,
+					() -> diag.showInternalDiag(loose, NInternalDiag.INIT_SIZE_MODE_MAX));
+			assertEquals("can't find parent window!", e.getMessage());
+			assertThrows(RuntimeException.class, () -> diag.showInternalDiag(loose));
+			assertNull(diag.getParent());
+		});
+	}
+
+	@Test
+	void fixedSizeVariantRefusesNonFillModes() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			assertThrows(RuntimeException.class,
+					() -> diag.showInternalDiag(opener, NInternalDiag.INIT_SIZE_MODE_MAX, 100));
+			assertThrows(RuntimeException.class,
+					() -> diag.showInternalDiag(opener, NInternalDiag.INIT_SIZE_MODE_PREFERED, 100));
+		});
+	}
+
+	@Test
+	void maxModeFillsLayeredPane() throws Exception {
+		returned = false;
+		SwingUtilities.invokeLater(() -> {
+			result = diag.showInternalDiag(opener, NInternalDiag.INIT_SIZE_MODE_MAX);
+			returned = true;
+		});
+		waitFor("dialog shown", () -> diag.isShowing());
+		assertTrue(edt(() -> {
+			java.awt.Insets in = diag.getContentWrapper().getInsets();
+			return diag.getContentWrapper().getWidth() == frame.getLayeredPane().getWidth() - in.left - in.right;
+		}));
+		SwingUtilities.invokeAndWait(() -> diag.hideDiag("x"));
+		waitFor("returned", () -> returned);
+	}
+}

@@ -1,0 +1,77 @@
+package com.mitavio.ui;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+class NLoadingTest {
+
+	static boolean edt(Callable<Boolean> c) throws Exception {
+		boolean[] r = new boolean[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				r[0] = c.call();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		return r[0];
+	}
+
+	static void waitFor(String what, Callable<Boolean> c) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!edt(c)) {
+			assertTrue(System.currentTimeMillis() < end, "timed out waiting for " + what);
+			Thread.sleep(10);
+		}
+	}
+
+	private static int[] frame(NLoading l) {
+		BufferedImage img = new BufferedImage(l.getWidth(), l.getHeight(), BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = img.createGraphics();
+		l.paint(g);
+		g.dispose();
+		return img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
+	}
+
+	@Test
+	void startAnimAnimatesTheCirclesAndStopAnimFreezesThem() throws Exception {
+		NLoading l = new NLoading();
+		int[][] last = new int[1][];
+		SwingUtilities.invokeAndWait(() -> {
+			l.setSize(60, 60);
+			l.setCircleColor(Color.RED);
+			l.setSpeed(300);
+			l.setCircleDelay(100);
+			l.setCircleCount(2);
+			l.stopAnim();
+			last[0] = frame(l);
+		});
+
+		SwingUtilities.invokeAndWait(l::startAnim);
+		waitFor("circles drawn and moving", () -> {
+			int[] f = frame(l);
+			boolean changed = !Arrays.equals(last[0], f);
+			last[0] = f;
+			return changed && Arrays.stream(f).anyMatch(p -> (p >>> 24) != 0);
+		});
+
+		SwingUtilities.invokeAndWait(() -> {
+			l.stopAnim();
+			last[0] = frame(l);
+		});
+		// several ticks of the animation clock later the circles have not moved
+		for (int i = 0; i < 5; i++) {
+			Thread.sleep(50);
+			assertTrue(edt(() -> Arrays.equals(last[0], frame(l))));
+		}
+	}
+}

@@ -1,0 +1,180 @@
+package com.mitavio.ui.wpf;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.BorderLayout;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.BasicToggleButtonUI;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import com.mitavio.ui.laf.NNavButtonUI;
+
+class NNavContainerTest {
+
+	private JFrame frame;
+	private final List<String> heard = new ArrayList<>();
+
+	public static class MarkUI extends BasicToggleButtonUI {
+	}
+
+	class Page extends NNavContentPanel {
+		Page(String name) {
+			super(name);
+		}
+
+		@Override
+		public void onInit() {
+			heard.add(getTabText() + " init");
+		}
+
+		@Override
+		public void onFirstShow() {
+			heard.add(getTabText() + " first");
+		}
+
+		@Override
+		public void onShow() {
+			heard.add(getTabText() + " show");
+		}
+
+		@Override
+		public void onHide() {
+			heard.add(getTabText() + " hide");
+		}
+
+		@Override
+		public void onDestroy() {
+			heard.add(getTabText() + " destroy");
+		}
+	}
+
+	@AfterEach
+	void closeFrame() throws Exception {
+		SwingUtilities.invokeAndWait(() -> frame.dispose());
+	}
+
+	private NNavContainer show(NNavContainer nc) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			JPanel root = new JPanel(new BorderLayout());
+			root.add(nc.getNavMenu(), BorderLayout.NORTH);
+			root.add(nc, BorderLayout.CENTER);
+			frame = new JFrame();
+			frame.setContentPane(root);
+			frame.setSize(500, 300);
+			frame.setVisible(true);
+		});
+		return nc;
+	}
+
+	@Test
+	void clickingTheSecondTabShowsItAndRunsThePageHooks() throws Exception {
+		NNavContainer nc = new NNavContainer();
+		Page one = new Page("one");
+		Page two = new Page("two");
+		SwingUtilities.invokeAndWait(() -> {
+			nc.addNavContent(one, true);
+			nc.addNavContent(two, false);
+		});
+		show(nc);
+		assertEquals(List.of("one init", "one first", "one show", "two init"), heard);
+		assertInstanceOf(NNavButtonUI.class, two.getTabButton().getUI());
+
+		heard.clear();
+		SwingUtilities.invokeAndWait(() -> two.getTabButton().doClick());
+		assertEquals(List.of("one hide", "two first", "two show"), heard);
+		assertTrue(two.isVisible());
+		assertFalse(one.isVisible());
+		assertTrue(two.getTabButton().isSelected());
+		assertSame(two, nc.getCurrentContentPanel());
+
+		// onFirstShow runs only on a page's first visit.
+		heard.clear();
+		SwingUtilities.invokeAndWait(() -> nc.activeNavContentByIndex(0));
+		assertEquals(List.of("two hide", "one show"), heard);
+		assertTrue(one.getTabButton().isSelected());
+		assertSame(two, nc.getNavContentByUUID(two.getComponentUUID()));
+
+		// Removing the current page moves to the last one left.
+		heard.clear();
+		SwingUtilities.invokeAndWait(() -> nc.removeNavContent(one));
+		assertEquals(List.of("one hide", "two show", "one destroy"), heard);
+		assertSame(two, nc.getCurrentContentPanel());
+		assertNull(nc.getNavContentByUUID(one.getComponentUUID()));
+	}
+
+	@Test
+	void tabButtonsGetTheNavButtonUiClassSet() throws Exception {
+		NNavContainer nc = new NNavContainer();
+		nc.setNavButtonUI(MarkUI.class);
+		Page one = new Page("one");
+		SwingUtilities.invokeAndWait(() -> nc.addNavContent(one, true));
+		show(nc);
+		assertInstanceOf(MarkUI.class, one.getTabButton().getUI());
+		assertSame(one.getTabButton().getParent(), nc.getNavMenu());
+	}
+
+	@Test
+	void theLeftScrollButtonBringsTheHalfHiddenTabIntoView() throws Exception {
+		NNavContainer nc = new NNavContainer();
+		List<Page> pages = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < 12; i++) {
+				pages.add(new Page("page " + i));
+				nc.addNavContent(pages.get(i), i == 0);
+			}
+		});
+		show(nc);
+		NNavMenu menu = nc.getNavMenu();
+		JButton left = menu.getLeftControlButton();
+		// Tabs run from the right edge leftwards in the order they were added; the first is fully
+		// shown, so there is nothing more to the right.
+		waitFor("tabs laid out", () -> left.getWidth() > 0 && left.isEnabled() && !menu.getRightContrButton().isEnabled());
+		Page cut = edtGet(() -> {
+			for (Page p : pages) {
+				AbstractButton b = p.getTabButton();
+				if (b.getX() < left.getWidth() && b.getX() + b.getWidth() > left.getWidth()) {
+					return p;
+				}
+			}
+			return null;
+		});
+		assertNotNull(cut, "a tab is half under the left button");
+		SwingUtilities.invokeAndWait(() -> left.doClick());
+		waitFor("tab shown whole", () -> cut.getTabButton().getX() == left.getWidth() && menu.getRightContrButton().isEnabled());
+	}
+
+	static <T> T edtGet(java.util.concurrent.Callable<T> c) throws Exception {
+		List<T> r = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				r.add(c.call());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		return r.get(0);
+	}
+
+	static void waitFor(String what, java.util.concurrent.Callable<Boolean> c) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!edtGet(c)) {
+			assertTrue(System.currentTimeMillis() < end, "timed out waiting for " + what);
+			Thread.sleep(20);
+		}
+	}
+}

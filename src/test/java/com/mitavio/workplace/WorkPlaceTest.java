@@ -1,0 +1,157 @@
+package com.mitavio.workplace;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mitavio.ui.JLinkLabel;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Image;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JPanel;
+import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+@SuppressWarnings("deprecation")
+class WorkPlaceTest {
+
+	static class Let extends JPanel implements Worklet {
+		final String name;
+		final List<String> calls = new ArrayList<String>();
+
+		Let(String name) {
+			this.name = name;
+		}
+
+		public String getWorkletName() {
+			return name;
+		}
+
+		public Image getWorkletIcon() {
+			return null;
+		}
+
+		public void initWorklet() {
+			calls.add("init");
+		}
+
+		public void unloadWorklet() {
+			calls.add("unload");
+		}
+
+		public void onWorkletHide() {
+			calls.add("hide");
+		}
+
+		public void onWorkletActived() {
+			calls.add("actived");
+		}
+	}
+
+	static class Title extends WorkPlaceTitlePanel {
+		final List<String> calls = new ArrayList<String>();
+
+		@Override
+		public void onShowHelp() {
+			calls.add("help");
+		}
+
+		@Override
+		public void onShowAbout() {
+			calls.add("about");
+		}
+
+		@Override
+		public void onQuit() {
+			calls.add("quit");
+		}
+	}
+
+	private static <T extends AbstractButton> T button(Container c, Class<T> type, String text) {
+		for (Component ch : c.getComponents()) {
+			if (type.isInstance(ch) && text.equals(((AbstractButton) ch).getText())) {
+				return type.cast(ch);
+			}
+			if (ch instanceof Container) {
+				T t = button((Container) ch, type, text);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void activatingTheSecondWorkletShowsItAndHidesTheFirst() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			Title title = new Title();
+			WorkPlace wp = new WorkPlace(title);
+			Let a = new Let("收件箱"), b = new Let("日程");
+			wp.addWorklet(a);
+			wp.addWorklet(b);
+			wp.activeWorklet("收件箱");
+			wp.activeWorklet(b);
+
+			assertTrue(wp.isAncestorOf(b));
+			assertFalse(wp.isAncestorOf(a));
+			assertSame(b, wp.getCurrentWorklet());
+			assertEquals(List.of("init", "actived", "hide"), a.calls);
+			assertEquals(List.of("init", "actived"), b.calls);
+			assertTrue(button(title, JToggleButton.class, "日程").isSelected());
+
+			// a click on a tab activates its worklet
+			button(title, JToggleButton.class, "收件箱").doClick();
+			assertTrue(wp.isAncestorOf(a));
+			assertEquals("hide", b.calls.get(b.calls.size() - 1));
+		});
+	}
+
+	@Test
+	void theTitleLinksCallTheirHooks() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			Title title = new Title();
+			new WorkPlace(title);
+			button(title, JLinkLabel.class, "退出").doClick();
+			assertEquals(List.of("quit"), title.calls);
+			button(title, JLinkLabel.class, "帮助").doClick();
+			button(title, JLinkLabel.class, "关于").doClick();
+			assertEquals(List.of("quit", "help", "about"), title.calls);
+		});
+	}
+
+	@Test
+	void removingWorkletsUnloadsThemAndDropsTheirTabs() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			Title title = new Title();
+			WorkPlace wp = new WorkPlace(title);
+			Let a = new Let("收件箱"), b = new Let("日程"), c = new Let("通讯录");
+			wp.addWorklet(a);
+			wp.addWorklet(b);
+			wp.addWorklet(c);
+			wp.activeWorklet(a);
+
+			// removing the current one activates one of the others
+			wp.removeWorklet(a);
+			assertTrue(a.calls.contains("unload"));
+			assertNull(button(title, JToggleButton.class, "收件箱"));
+			assertTrue(wp.getCurrentWorklet() == b || wp.getCurrentWorklet() == c);
+			assertTrue(wp.isAncestorOf((Component) wp.getCurrentWorklet()));
+
+			wp.removeAllWorklets();
+			assertTrue(b.calls.contains("unload") && c.calls.contains("unload"));
+			assertTrue(wp.getWorklets().isEmpty());
+			assertNull(button(title, JToggleButton.class, "日程"));
+			assertNull(button(title, JToggleButton.class, "通讯录"));
+		});
+	}
+}
