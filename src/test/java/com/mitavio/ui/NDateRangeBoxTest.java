@@ -37,7 +37,8 @@ class NDateRangeBoxTest {
 			frame.setSize(420, 300);
 			frame.setVisible(true);
 		});
-		waitFor("box on screen", () -> box.isShowing());
+		// Let the focus settle in the editor first: the combo closes its popup when it loses focus.
+		waitFor("editor focused", () -> box.getEditor().getEditorComponent().isFocusOwner());
 	}
 
 	@AfterEach

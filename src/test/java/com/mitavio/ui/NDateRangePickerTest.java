@@ -59,7 +59,9 @@ class NDateRangePickerTest {
 			frame.setSize(420, 300);
 			frame.setVisible(true);
 		});
-		waitFor("picker on screen", () -> picker.isShowing());
+		// The picker hands the focus it gets on showing to its editor and closes the popup when it
+		// loses it; the arrow is pressed once that has settled, as a user would.
+		waitFor("editor focused", () -> find(picker, JTextField.class, t -> true).isFocusOwner());
 		onEdt(() -> find(picker, NazcaArrowButton.class, b -> true).doClick());
 		waitFor("panel shown", () -> showingRangePanel() != null);
 	}

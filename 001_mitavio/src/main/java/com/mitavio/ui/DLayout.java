@@ -8,8 +8,9 @@ import java.awt.Insets;
 import java.awt.LayoutManager;
 
 /**
- * 上下两部分的布局: BorderLayout.NORTH 在上, BorderLayout.CENTER 紧接其下并向上重叠 overlap 像素
- * (让下部边框留出的透明边距与上部衔接). 两部分都取容器的整个宽度.
+ * 上下两部分的布局: BorderLayout.NORTH 在上, BorderLayout.CENTER 紧接其下, 两部分都取容器的整个宽度.
+ * NORTH 比首选高度多出 overlap 像素, 盖住 CENTER 顶部同样高的一条 (那里是 CENTER 边框留出的透明边距),
+ * 使两部分的可见区域衔接在一起.
  */
 public class DLayout implements LayoutManager {
 
@@ -52,7 +53,7 @@ public class DLayout implements LayoutManager {
 		if (center != null) {
 			Dimension d = center.getPreferredSize();
 			w = Math.max(w, d.width);
-			h += d.height - (north != null ? overlap : 0);
+			h += d.height;
 		}
 		return new Dimension(w + ins.left + ins.right, h + ins.top + ins.bottom);
 	}
@@ -69,8 +70,8 @@ public class DLayout implements LayoutManager {
 		int y = ins.top;
 		if (north != null) {
 			int nh = north.getPreferredSize().height;
-			north.setBounds(ins.left, y, w, nh);
-			y += nh - overlap;
+			north.setBounds(ins.left, y, w, nh + (center != null ? overlap : 0));
+			y += nh;
 		}
 		if (center != null) {
 			center.setBounds(ins.left, y, w, parent.getHeight() - ins.bottom - y);

@@ -44,7 +44,6 @@ public final class GraphicsTool {
 		g2d.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
 		g2d.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
 		g2d.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_PURE);
-		g2d.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
 		return old;
 	}
 
@@ -76,7 +75,13 @@ public final class GraphicsTool {
 		return GraphicsUtilities.createThumbnailFast(image, newWidth, newHeight);
 	}
 
+	/**
+	 * 已是 BufferedImage 时原样返回, 否则复制为一张 BufferedImage.
+	 */
 	public static BufferedImage toBufferedImage(Image image) {
+		if (image instanceof BufferedImage) {
+			return (BufferedImage) image;
+		}
 		return GraphicsUtilities.convertToBufferedImage(image);
 	}
 
@@ -112,7 +117,7 @@ public final class GraphicsTool {
 		comp.doLayout();
 		layoutTree(comp);
 		Graphics2D g2d = bi.createGraphics();
-		comp.paint(g2d);
+		comp.print(g2d);
 		g2d.dispose();
 		return bi;
 	}

@@ -470,7 +470,7 @@ public class ImageScalePaintingToolDesigner extends javax.swing.JFrame {
 	 */
 	public static void main(String args[]) {
 		// Applied before any component is created, so the whole frame picks up this look and feel.
-		NazcaLAFTool.applyNazcaLAF("vista_win7");
+		NazcaLAFTool.applyNazcaLAF();
 		// Builds and shows the frame on the event dispatch thread.
 		java.awt.EventQueue.invokeLater(new Runnable() {
 			@Override
