@@ -1,6 +1,6 @@
 package com.mitavio.ui;
 
-import static com.mitavio.ui.DateInputTesting.*;
+import static com.mitavio.ui.SwingTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.mitavio.ui;
 
+import static com.mitavio.ui.SwingTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,7 +12,6 @@ import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.SwingUtilities;
 
@@ -23,26 +23,6 @@ class NDesktopNotiferTest {
 	@BeforeAll
 	static void laf() throws Exception {
 		SwingUtilities.invokeAndWait(NazcaLAFTool::applyNazcaLAF);
-	}
-
-	static boolean edt(Callable<Boolean> c) throws Exception {
-		boolean[] r = new boolean[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				r[0] = c.call();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		return r[0];
-	}
-
-	static void waitFor(String what, Callable<Boolean> c) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!edt(c)) {
-			assertTrue(System.currentTimeMillis() < end, "timed out waiting for " + what);
-			Thread.sleep(10);
-		}
 	}
 
 	/** Records the events of one board. */

@@ -1,5 +1,7 @@
 package com.mitavio.ui;
 
+import static com.mitavio.ui.SwingTestSupport.onEdt;
+import static com.mitavio.ui.SwingTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,7 +10,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -23,27 +24,7 @@ class NFlipPanelTest {
 
 	@AfterEach
 	void closeFrame() throws Exception {
-		SwingUtilities.invokeAndWait(() -> frame.dispose());
-	}
-
-	static boolean edt(Callable<Boolean> c) throws Exception {
-		boolean[] r = new boolean[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				r[0] = c.call();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		return r[0];
-	}
-
-	static void waitFor(String what, Callable<Boolean> c) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!edt(c)) {
-			assertTrue(System.currentTimeMillis() < end, "timed out waiting for " + what);
-			Thread.sleep(5);
-		}
+		onEdt(frame::dispose);
 	}
 
 	private static JPanel colored(Color c) {
@@ -75,8 +56,8 @@ class NFlipPanelTest {
 		});
 		// The first flip replaces the blank placeholder.
 		SwingUtilities.invokeAndWait(() -> fp[0].translateTo(red));
-		waitFor("red in place", () -> fp[0].getComponentCount() == 1 && fp[0].getComponent(0) == red);
-		waitFor("layout", () -> red.getWidth() == fp[0].getWidth());
+		waitFor("red in place", 5, () -> fp[0].getComponentCount() == 1 && fp[0].getComponent(0) == red);
+		waitFor("layout", 5, () -> red.getWidth() == fp[0].getWidth());
 
 		Set<Integer> seen = new HashSet<>();
 		SwingUtilities.invokeAndWait(() -> {
@@ -84,7 +65,7 @@ class NFlipPanelTest {
 			// Ignored: a flip is running.
 			fp[0].translateTo(green);
 		});
-		waitFor("blue in place", () -> {
+		waitFor("blue in place", 5, () -> {
 			if (fp[0].getComponentCount() == 0) {
 				seen.add(centrePixel(fp[0]));
 			}

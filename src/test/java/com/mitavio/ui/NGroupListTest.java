@@ -1,5 +1,6 @@
 package com.mitavio.ui;
 
+import static com.mitavio.ui.SwingTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -10,7 +11,6 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -123,13 +123,8 @@ class NGroupListTest {
 			int groupH = groupCell.getPreferredSize().height;
 			int appleH = appleCell.getPreferredSize().height;
 			// the components slide into place; wait until the last one has settled at full width
-			AtomicBoolean settled = new AtomicBoolean();
-			long deadline = System.currentTimeMillis() + 20_000;
-			while (!settled.get() && System.currentTimeMillis() < deadline) {
-				Thread.sleep(50);
-				SwingUtilities.invokeAndWait(() -> settled.set(pearCell.getY() == groupH + appleH
-						&& pearCell.getWidth() == list.getWidth() && groupCell.getWidth() == list.getWidth()));
-			}
+			waitFor("settled", 50, () -> pearCell.getY() == groupH + appleH && pearCell.getWidth() == list.getWidth()
+					&& groupCell.getWidth() == list.getWidth());
 
 			SwingUtilities.invokeAndWait(() -> {
 				assertEquals(new Rectangle(0, 0, list.getWidth(), groupH), groupCell.getBounds());

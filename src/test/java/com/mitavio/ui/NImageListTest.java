@@ -1,5 +1,7 @@
 package com.mitavio.ui;
 
+import static com.mitavio.ui.SwingTestSupport.onEdt;
+import static com.mitavio.ui.SwingTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -11,7 +13,6 @@ import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
@@ -29,27 +30,7 @@ class NImageListTest {
 
 	@AfterEach
 	void closeFrame() throws Exception {
-		SwingUtilities.invokeAndWait(() -> frame.dispose());
-	}
-
-	static boolean edt(Callable<Boolean> c) throws Exception {
-		boolean[] r = new boolean[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				r[0] = c.call();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		return r[0];
-	}
-
-	static void waitFor(String what, Callable<Boolean> c) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!edt(c)) {
-			assertTrue(System.currentTimeMillis() < end, "timed out waiting for " + what);
-			Thread.sleep(20);
-		}
+		onEdt(frame::dispose);
 	}
 
 	/** The list keeps its own copies of the images, so they are told apart by colour. */
@@ -110,14 +91,14 @@ class NImageListTest {
 
 		// Removing the selected image leaves no selection and changes the order.
 		heard.clear();
-		assertTrue(edt(() -> list.removeImageByIndex(1)));
+		assertTrue(onEdt(() -> list.removeImageByIndex(1)));
 		assertEquals(List.of("none", "order"), heard);
 		assertNull(list.getSelectedImage());
 		assertEquals(-1, list.getSelectedImageIndex());
 		assertEquals(List.of("ff0000", "ff"), colors());
 
 		heard.clear();
-		assertFalse(edt(() -> list.removeImageByIndex(5)));
+		assertFalse(onEdt(() -> list.removeImageByIndex(5)));
 		assertEquals(List.of(), heard);
 
 		SwingUtilities.invokeAndWait(() -> list.removeAllImages());
@@ -145,12 +126,12 @@ class NImageListTest {
 
 		NImageList.NImageListButton blue = bts.get(2);
 		Image blueImg = list.getImages().get(2);
-		assertTrue(edt(() -> list.setImageIndex(blueImg, -7)));
+		assertTrue(onEdt(() -> list.setImageIndex(blueImg, -7)));
 		assertEquals(List.of("order"), heard);
 		assertEquals(List.of("ff", "ff0000", "ff00"), colors());
 		waitFor("blue first", () -> blue.getX() < list.getNimageListBtns().get(1).getX());
 		// Already there: nothing happens.
-		assertFalse(edt(() -> list.setImageIndex(blueImg, 0)));
+		assertFalse(onEdt(() -> list.setImageIndex(blueImg, 0)));
 		assertEquals(List.of("order"), heard);
 	}
 }

@@ -1,5 +1,7 @@
 package com.mitavio.ui;
 
+import static com.mitavio.ui.SwingTestSupport.onEdt;
+import static com.mitavio.ui.SwingTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -13,7 +15,6 @@ import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -69,27 +70,7 @@ class NInternalDiagTest {
 
 	@AfterEach
 	void tearDown() throws Exception {
-		SwingUtilities.invokeAndWait(() -> frame.dispose());
-	}
-
-	static boolean edt(Callable<Boolean> c) throws Exception {
-		boolean[] r = new boolean[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				r[0] = c.call();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		return r[0];
-	}
-
-	static void waitFor(String what, Callable<Boolean> c) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!edt(c)) {
-			assertTrue(System.currentTimeMillis() < end, "timed out waiting for " + what);
-			Thread.sleep(10);
-		}
+		onEdt(frame::dispose);
 	}
 
 	/** Shows the dialog from the event thread, where showInternalDiag blocks in a secondary loop. */
@@ -106,7 +87,7 @@ class NInternalDiagTest {
 	void showBlocksUntilContentHidesWithResult() throws Exception {
 		showLater();
 		assertFalse(returned);
-		assertTrue(edt(() -> frame.getLayeredPane().getLayer(diag) > 0 && content.isShowing()));
+		assertTrue(onEdt(() -> frame.getLayeredPane().getLayer(diag) > 0 && content.isShowing()));
 
 		SwingUtilities.invokeAndWait(() -> NInternalDiag.findNInternalDiag(content).hideDiag("ok"));
 		waitFor("showInternalDiag returned", () -> returned);
@@ -140,7 +121,7 @@ class NInternalDiagTest {
 		showLater();
 		SwingUtilities.invokeAndWait(() -> diag.getContentWrapper().getCloseButton().doClick());
 		assertTrue(events.contains("closing"));
-		assertTrue(edt(() -> diag.isShowing()));
+		assertTrue(onEdt(() -> diag.isShowing()));
 		assertFalse(returned);
 		SwingUtilities.invokeAndWait(() -> diag.hideDiag());
 		waitFor("returned", () -> returned);
@@ -202,7 +183,7 @@ class NInternalDiagTest {
 			returned = true;
 		});
 		waitFor("dialog shown", () -> diag.isShowing());
-		assertTrue(edt(() -> {
+		assertTrue(onEdt(() -> {
 			java.awt.Insets in = diag.getContentWrapper().getInsets();
 			return diag.getContentWrapper().getWidth() == frame.getLayeredPane().getWidth() - in.left - in.right;
 		}));

@@ -1,32 +1,13 @@
 package com.mitavio.ui;
 
+import static com.mitavio.ui.SwingTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.*;
-
-import java.util.concurrent.Callable;
 
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 class NLinkContainerTest {
-
-	private static void waitFor(Callable<Boolean> cond) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		boolean[] ok = new boolean[1];
-		while (System.currentTimeMillis() < end) {
-			SwingUtilities.invokeAndWait(() -> {
-				try {
-					ok[0] = cond.call();
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			});
-			if (ok[0])
-				return;
-			Thread.sleep(20);
-		}
-		fail("timed out");
-	}
 
 	@Test
 	void linksFadeOutAndBackIn() throws Exception {
@@ -38,8 +19,8 @@ class NLinkContainerTest {
 			assertEquals(2, box[0].getComponentCount());
 			box[0].hideMe(0);
 		});
-		waitFor(() -> box[0].getAlpha() == 0f);
+		waitFor("faded out", () -> box[0].getAlpha() == 0f);
 		SwingUtilities.invokeAndWait(() -> box[0].showMe(0));
-		waitFor(() -> box[0].getAlpha() == 1f);
+		waitFor("faded in", () -> box[0].getAlpha() == 1f);
 	}
 }

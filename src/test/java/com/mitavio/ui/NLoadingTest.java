@@ -1,38 +1,19 @@
 package com.mitavio.ui;
 
+import static com.mitavio.ui.SwingTestSupport.onEdt;
+import static com.mitavio.ui.SwingTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 class NLoadingTest {
-
-	static boolean edt(Callable<Boolean> c) throws Exception {
-		boolean[] r = new boolean[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				r[0] = c.call();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		return r[0];
-	}
-
-	static void waitFor(String what, Callable<Boolean> c) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!edt(c)) {
-			assertTrue(System.currentTimeMillis() < end, "timed out waiting for " + what);
-			Thread.sleep(10);
-		}
-	}
 
 	private static int[] frame(NLoading l) {
 		BufferedImage img = new BufferedImage(l.getWidth(), l.getHeight(), BufferedImage.TYPE_INT_ARGB);
@@ -71,7 +52,7 @@ class NLoadingTest {
 		// several ticks of the animation clock later the circles have not moved
 		for (int i = 0; i < 5; i++) {
 			Thread.sleep(50);
-			assertTrue(edt(() -> Arrays.equals(last[0], frame(l))));
+			assertTrue(onEdt(() -> Arrays.equals(last[0], frame(l))));
 		}
 	}
 }

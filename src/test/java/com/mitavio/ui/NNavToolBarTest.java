@@ -1,11 +1,11 @@
 package com.mitavio.ui;
 
+import static com.mitavio.ui.SwingTestSupport.onEdt;
+import static com.mitavio.ui.SwingTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.util.concurrent.Callable;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JFrame;
@@ -24,27 +24,7 @@ class NNavToolBarTest {
 
 	@AfterEach
 	void closeFrame() throws Exception {
-		SwingUtilities.invokeAndWait(() -> frame.dispose());
-	}
-
-	static boolean edt(Callable<Boolean> c) throws Exception {
-		boolean[] r = new boolean[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				r[0] = c.call();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		return r[0];
-	}
-
-	static void waitFor(String what, Callable<Boolean> c) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!edt(c)) {
-			assertTrue(System.currentTimeMillis() < end, "timed out waiting for " + what);
-			Thread.sleep(20);
-		}
+		onEdt(frame::dispose);
 	}
 
 	/** True when the underline covers the middle of the button and not the other one. */

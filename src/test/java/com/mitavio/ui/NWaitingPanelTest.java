@@ -1,5 +1,7 @@
 package com.mitavio.ui;
 
+import static com.mitavio.ui.SwingTestSupport.onEdt;
+import static com.mitavio.ui.SwingTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -10,7 +12,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.mitavio.ui.laf.NazcaLAFTool;
 
 import java.awt.Component;
-import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -46,27 +47,7 @@ class NWaitingPanelTest {
 
 	@AfterEach
 	void tearDown() throws Exception {
-		SwingUtilities.invokeAndWait(() -> frame.dispose());
-	}
-
-	static boolean edt(Callable<Boolean> c) throws Exception {
-		boolean[] r = new boolean[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				r[0] = c.call();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		return r[0];
-	}
-
-	static void waitFor(String what, Callable<Boolean> c) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!edt(c)) {
-			assertTrue(System.currentTimeMillis() < end, "timed out waiting for " + what);
-			Thread.sleep(10);
-		}
+		onEdt(frame::dispose);
 	}
 
 	private <T> T child(Class<T> type) {

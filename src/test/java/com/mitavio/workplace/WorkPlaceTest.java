@@ -1,5 +1,6 @@
 package com.mitavio.workplace;
 
+import static com.mitavio.ui.SwingTestSupport.button;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -9,12 +10,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.mitavio.ui.JLinkLabel;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Image;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
@@ -74,21 +73,6 @@ class WorkPlaceTest {
 		public void onQuit() {
 			calls.add("quit");
 		}
-	}
-
-	private static <T extends AbstractButton> T button(Container c, Class<T> type, String text) {
-		for (Component ch : c.getComponents()) {
-			if (type.isInstance(ch) && text.equals(((AbstractButton) ch).getText())) {
-				return type.cast(ch);
-			}
-			if (ch instanceof Container) {
-				T t = button((Container) ch, type, text);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test

@@ -1,5 +1,8 @@
 package com.mitavio.ui.attachment;
 
+import static com.mitavio.ui.SwingTestSupport.find;
+import static com.mitavio.ui.SwingTestSupport.mouse;
+import static com.mitavio.ui.SwingTestSupport.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -57,24 +60,6 @@ class NAttachmentPanelTest {
 			heard.add("selected:" + a);
 		}
 	};
-
-	private static <T> T onEdt(java.util.concurrent.Callable<T> c) throws Exception {
-		Object[] r = new Object[1];
-		Exception[] ex = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				r[0] = c.call();
-			} catch (Exception e) {
-				ex[0] = e;
-			}
-		});
-		if (ex[0] != null) {
-			throw ex[0];
-		}
-		@SuppressWarnings("unchecked")
-		T t = (T) r[0];
-		return t;
-	}
 
 	private static File file(Path dir, String name, int size) throws Exception {
 		return Files.write(dir.resolve(name), new byte[size]).toFile();
@@ -152,27 +137,7 @@ class NAttachmentPanelTest {
 		NazcaLAFTool.applyNazcaLAF();
 		NAttachmentPanel panel = onEdt(NAttachmentPanel::new);
 		panel.addAttachmentPanelListener(recorder);
-		onEdt(() -> {
-			AddAttachmentCellPanel add = (AddAttachmentCellPanel) find(panel, AddAttachmentCellPanel.class);
-			add.dispatchEvent(new MouseEvent(add, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1,
-					false, MouseEvent.BUTTON1));
-			return null;
-		});
+		onEdt(() -> mouse(find(panel, AddAttachmentCellPanel.class), MouseEvent.MOUSE_CLICKED));
 		assertEquals(List.of("addClicked"), heard);
-	}
-
-	private static Component find(Container c, Class<?> type) {
-		for (Component comp : c.getComponents()) {
-			if (type.isInstance(comp)) {
-				return comp;
-			}
-			if (comp instanceof Container) {
-				Component f = find((Container) comp, type);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
 	}
 }

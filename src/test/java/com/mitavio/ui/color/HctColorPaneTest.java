@@ -14,20 +14,12 @@ import javax.swing.colorchooser.AbstractColorChooserPanel;
 import org.junit.jupiter.api.Test;
 
 import com.materialkolor.hct.Hct;
+import com.mitavio.ui.SwingTestSupport;
 
 class HctColorPaneTest {
 
 	private static Component find(Container c, String name) {
-		for (Component child : c.getComponents()) {
-			if (name.equals(child.getName()))
-				return child;
-			if (child instanceof Container) {
-				Component found = find((Container) child, name);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
+		return SwingTestSupport.find(c, Component.class, child -> name.equals(child.getName()));
 	}
 
 	@Test

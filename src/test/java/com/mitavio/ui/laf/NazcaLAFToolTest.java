@@ -1,5 +1,7 @@
 package com.mitavio.ui.laf;
 
+import static com.mitavio.ui.SwingTestSupport.onEdt;
+import static com.mitavio.ui.SwingTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -25,7 +27,6 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.function.Supplier;
 import java.util.logging.Handler;
 import java.util.logging.Level;
@@ -57,26 +58,6 @@ class NazcaLAFToolTest {
                 frame.dispose();
             }
         });
-    }
-
-    static <T> T edt(Callable<T> c) throws Exception {
-        List<T> r = new ArrayList<>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                r.add(c.call());
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        return r.get(0);
-    }
-
-    static void waitFor(String what, Callable<Boolean> c) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!edt(c)) {
-            assertTrue(System.currentTimeMillis() < end, "timed out waiting for " + what);
-            Thread.sleep(20);
-        }
     }
 
     private static void layoutTree(Component c) {
@@ -174,7 +155,7 @@ class NazcaLAFToolTest {
             @SuppressWarnings("unchecked")
             Supplier<JComponent> factory = (Supplier<JComponent>) e.getValue()[0];
             Class<?> expected = (Class<?>) e.getValue()[1];
-            Class<?> actual = edt(() -> {
+            Class<?> actual = onEdt(() -> {
                 JComponent c = factory.get();
                 Dimension pref = c.getPreferredSize();
                 paint(c, Math.max(40, Math.min(pref.width, 600)), Math.max(20, Math.min(pref.height, 400)));
@@ -197,9 +178,9 @@ class NazcaLAFToolTest {
 
     @Test
     void defaultRenderersAreTheNazcaOnes() throws Exception {
-        assertTrue(edt(() -> new JTree().getCellRenderer() instanceof NazcaTreeCellRenderer));
-        assertTrue(edt(() -> sortedTable().getTableHeader().getDefaultRenderer() instanceof NazcaTableHeaderCellRenderer));
-        assertTrue(edt(() -> {
+        assertTrue(onEdt(() -> new JTree().getCellRenderer() instanceof NazcaTreeCellRenderer));
+        assertTrue(onEdt(() -> sortedTable().getTableHeader().getDefaultRenderer() instanceof NazcaTableHeaderCellRenderer));
+        assertTrue(onEdt(() -> {
             JTable t = sortedTable();
             return t.getDefaultRenderer(Object.class) instanceof NazcaTableDefaultCellRenderer
                     && t.getDefaultRenderer(Number.class) instanceof NazcaTableDefaultCellRenderer;
@@ -208,7 +189,7 @@ class NazcaLAFToolTest {
 
     @Test
     void switchButtonShowsTheOnOffIconByItsSelection() throws Exception {
-        boolean differ = edt(() -> {
+        boolean differ = onEdt(() -> {
             NSwitchButton sw = new NSwitchButton();
             assertTrue(sw.getIcon() instanceof NazcaSwitchButtonSVGIcon);
             Dimension d = sw.getPreferredSize();
@@ -222,7 +203,7 @@ class NazcaLAFToolTest {
 
     @Test
     void errorStyleChangesTheTextFieldBackground() throws Exception {
-        int[] colors = edt(() -> {
+        int[] colors = onEdt(() -> {
             JTextField field = new JTextField(10);
             int before = paint(field, 120, 30).getRGB(60, 15);
             NComponentStyleTool.errorStyle(field);
@@ -239,8 +220,8 @@ class NazcaLAFToolTest {
     @Test
     void comboListAndPopupMenuAreShownThroughNPopupFactory() throws Exception {
         assertTrue(PopupFactory.getSharedInstance() instanceof NPopupFactory);
-        JComboBox<String> combo = edt(() -> new JComboBox<>(new String[] { "一", "二", "三" }));
-        JPanel panel = edt(JPanel::new);
+        JComboBox<String> combo = onEdt(() -> new JComboBox<>(new String[] { "一", "二", "三" }));
+        JPanel panel = onEdt(() -> new JPanel());
         SwingUtilities.invokeAndWait(() -> {
             panel.add(combo);
             showFrame(panel);
@@ -252,14 +233,14 @@ class NazcaLAFToolTest {
                 (JComponent) combo.getUI().getAccessibleChild(combo, 0)));
         SwingUtilities.invokeAndWait(() -> combo.setPopupVisible(false));
 
-        JPopupMenu menu = edt(() -> {
+        JPopupMenu menu = onEdt(() -> {
             JPopupMenu m = new JPopupMenu();
             m.add("打开");
             m.show(panel, 10, 10);
             return m;
         });
         waitFor("popup menu shown", () -> menu.isShowing() && isInNPopup(menu));
-        assertTrue(edt(() -> ((JComponent) menu.getParent()).getBorder() instanceof NPopupBorder));
+        assertTrue(onEdt(() -> ((JComponent) menu.getParent()).getBorder() instanceof NPopupBorder));
     }
 
     private static boolean isInNPopup(JComponent c) {
@@ -269,7 +250,7 @@ class NazcaLAFToolTest {
 
     @Test
     void textFieldPopupTriggerShowsTheEditMenuUntilRemoved() throws Exception {
-        JTextField field = edt(() -> new JTextField("文本内容"));
+        JTextField field = onEdt(() -> new JTextField("文本内容"));
         SwingUtilities.invokeAndWait(() -> {
             JPanel p = new JPanel(new java.awt.BorderLayout());
             p.add(field, java.awt.BorderLayout.NORTH);
@@ -293,7 +274,7 @@ class NazcaLAFToolTest {
             return m.isShowing() && texts.equals(List.of("剪切", "复制", "粘贴", "全选"));
         });
 
-        boolean removed = edt(() -> {
+        boolean removed = onEdt(() -> {
             UIUtilities.removeContextMenu(field);
             for (MouseListener l : field.getMouseListeners()) {
                 if (l instanceof NazcaTextComponentPopupMenu) {
@@ -307,27 +288,27 @@ class NazcaLAFToolTest {
 
     @Test
     void splitPaneSidesCollapseAndRestore() throws Exception {
-        JSplitPane split = edt(() -> {
+        JSplitPane split = onEdt(() -> {
             JSplitPane s = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JLabel("左"), new JLabel("右"));
             s.setSize(400, 200);
             s.doLayout();
             s.setDividerLocation(150);
             return s;
         });
-        int max = edt(() -> 400 - split.getDividerSize());
-        assertEquals(0, (int) edt(() -> {
+        int max = onEdt(() -> 400 - split.getDividerSize());
+        assertEquals(0, (int) onEdt(() -> {
             UIUtilities.toggleLeftSlpitPane(split);
             return split.getDividerLocation();
         }));
-        assertEquals(150, (int) edt(() -> {
+        assertEquals(150, (int) onEdt(() -> {
             UIUtilities.toggleLeftSlpitPane(split);
             return split.getDividerLocation();
         }));
-        assertEquals(max, (int) edt(() -> {
+        assertEquals(max, (int) onEdt(() -> {
             UIUtilities.toggleRightSlpitPane(split);
             return split.getDividerLocation();
         }));
-        assertEquals(150, (int) edt(() -> {
+        assertEquals(150, (int) onEdt(() -> {
             UIUtilities.toggleRightSlpitPane(split);
             return split.getDividerLocation();
         }));
@@ -337,7 +318,7 @@ class NazcaLAFToolTest {
     void dragScrollMovesTheViewport() throws Exception {
         NazcaLAFTool.setUseDragScroll(true);
         try {
-            java.awt.Point pos = edt(() -> {
+            java.awt.Point pos = onEdt(() -> {
                 JLabel big = new JLabel("大");
                 big.setPreferredSize(new Dimension(1000, 1000));
                 JScrollPane sp = new JScrollPane(big);
@@ -379,7 +360,7 @@ class NazcaLAFToolTest {
         log.addHandler(h);
         try {
             SwingUtilities.invokeAndWait(() -> NazcaLAFTool.applyNazcaLAF(true));
-            JLabel label = edt(() -> new JLabel("标签"));
+            JLabel label = onEdt(() -> new JLabel("标签"));
             assertTrue(RepaintManager.currentManager(label) instanceof CheckThreadViolationRepaintManager);
 
             SwingUtilities.invokeAndWait(label::repaint);

@@ -1,5 +1,7 @@
 package com.mitavio.ui.wpf;
 
+import static com.mitavio.ui.SwingTestSupport.onEdt;
+import static com.mitavio.ui.SwingTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -65,7 +67,7 @@ class NNavContainerTest {
 
 	@AfterEach
 	void closeFrame() throws Exception {
-		SwingUtilities.invokeAndWait(() -> frame.dispose());
+		onEdt(frame::dispose);
 	}
 
 	private NNavContainer show(NNavContainer nc) throws Exception {
@@ -144,7 +146,7 @@ class NNavContainerTest {
 		// Tabs run from the right edge leftwards in the order they were added; the first is fully
 		// shown, so there is nothing more to the right.
 		waitFor("tabs laid out", () -> left.getWidth() > 0 && left.isEnabled() && !menu.getRightContrButton().isEnabled());
-		Page cut = edtGet(() -> {
+		Page cut = onEdt(() -> {
 			for (Page p : pages) {
 				AbstractButton b = p.getTabButton();
 				if (b.getX() < left.getWidth() && b.getX() + b.getWidth() > left.getWidth()) {
@@ -156,25 +158,5 @@ class NNavContainerTest {
 		assertNotNull(cut, "a tab is half under the left button");
 		SwingUtilities.invokeAndWait(() -> left.doClick());
 		waitFor("tab shown whole", () -> cut.getTabButton().getX() == left.getWidth() && menu.getRightContrButton().isEnabled());
-	}
-
-	static <T> T edtGet(java.util.concurrent.Callable<T> c) throws Exception {
-		List<T> r = new ArrayList<>();
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				r.add(c.call());
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		return r.get(0);
-	}
-
-	static void waitFor(String what, java.util.concurrent.Callable<Boolean> c) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!edtGet(c)) {
-			assertTrue(System.currentTimeMillis() < end, "timed out waiting for " + what);
-			Thread.sleep(20);
-		}
 	}
 }

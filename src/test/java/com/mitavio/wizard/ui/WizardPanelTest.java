@@ -1,5 +1,6 @@
 package com.mitavio.wizard.ui;
 
+import static com.mitavio.ui.SwingTestSupport.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -10,7 +11,6 @@ import com.mitavio.wizard.GuideStep;
 import com.mitavio.wizard.Wizard;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,21 +93,6 @@ class WizardPanelTest {
 	private final TestWizard wizard = new TestWizard(s1, s2, s3);
 	private WizardPanel panel;
 	private NavToolBar bar;
-
-	private static <T> T find(Container c, Class<T> type) {
-		for (Component ch : c.getComponents()) {
-			if (type.isInstance(ch)) {
-				return type.cast(ch);
-			}
-			if (ch instanceof Container) {
-				T t = find((Container) ch, type);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
-	}
 
 	/** The step names the list shows in the highlight colour. */
 	private List<String> marked() {

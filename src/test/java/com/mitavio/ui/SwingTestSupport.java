@@ -1,6 +1,6 @@
 package com.mitavio.ui;
 
-import static org.junit.jupiter.api.Assertions.fail;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mitavio.ui.laf.NazcaLAFTool;
 
@@ -14,29 +14,28 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
-/** Shared steps of the date input tests: EDT calls, polling, finding and clicking components. */
-final class DateInputTesting {
+/** Shared steps of the Swing tests: EDT calls, polling, finding and clicking components, dates. */
+public final class SwingTestSupport {
 
-	private DateInputTesting() {
+	private SwingTestSupport() {
 	}
 
 	private static boolean lafApplied = false;
 
 	/** Applies the Nazca look and feel once, as every program of the library does first. */
-	static synchronized void applyLAF() throws Exception {
+	public static synchronized void applyLAF() throws Exception {
 		if (!lafApplied) {
 			onEdt(() -> NazcaLAFTool.applyNazcaLAF());
 			lafApplied = true;
 		}
 	}
 
-	static <T> T onEdt(Callable<T> job) throws Exception {
+	public static <T> T onEdt(Callable<T> job) throws Exception {
 		AtomicReference<T> result = new AtomicReference<>();
 		try {
 			SwingUtilities.invokeAndWait(() -> {
@@ -57,26 +56,29 @@ final class DateInputTesting {
 		return result.get();
 	}
 
-	static void onEdt(Runnable job) throws Exception {
+	public static void onEdt(Runnable job) throws Exception {
 		onEdt(() -> {
 			job.run();
 			return null;
 		});
 	}
 
-	/** Polls the condition on the EDT for up to 20 s. */
-	static void waitFor(String what, BooleanSupplier condition) throws Exception {
+	/** Polls the condition on the EDT every 10 ms for up to 20 s. */
+	public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		waitFor(what, 10, condition);
+	}
+
+	/** Polls the condition on the EDT with the given pause for up to 20 s. */
+	public static void waitFor(String what, long pauseMillis, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 20_000;
-		while (!onEdt(() -> condition.getAsBoolean())) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out waiting: " + what);
-			}
-			Thread.sleep(20);
+		while (!onEdt(condition)) {
+			assertTrue(System.currentTimeMillis() < end, "timed out waiting for " + what);
+			Thread.sleep(pauseMillis);
 		}
 	}
 
 	@SuppressWarnings("unchecked")
-	static <T extends Component> T find(Component root, Class<T> type, Predicate<T> test) {
+	public static <T extends Component> T find(Component root, Class<T> type, Predicate<T> test) {
 		if (type.isInstance(root) && test.test((T) root)) {
 			return (T) root;
 		}
@@ -91,12 +93,20 @@ final class DateInputTesting {
 		return null;
 	}
 
-	static AbstractButton button(Component root, String text) {
-		return find(root, AbstractButton.class, b -> text.equals(b.getText()));
+	public static <T extends Component> T find(Component root, Class<T> type) {
+		return find(root, type, c -> true);
+	}
+
+	public static AbstractButton button(Component root, String text) {
+		return button(root, AbstractButton.class, text);
+	}
+
+	public static <T extends AbstractButton> T button(Component root, Class<T> type, String text) {
+		return find(root, type, b -> text.equals(b.getText()));
 	}
 
 	/** The date range panel on screen in any window, or null. */
-	static NDateRangePanel showingRangePanel() {
+	public static NDateRangePanel showingRangePanel() {
 		for (Window w : Window.getWindows()) {
 			NDateRangePanel p = find(w, NDateRangePanel.class, Component::isShowing);
 			if (p != null) {
@@ -106,16 +116,16 @@ final class DateInputTesting {
 		return null;
 	}
 
-	static void mouse(Component c, int id) {
+	public static void mouse(Component c, int id) {
 		c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), 0, 3, 3, 1, false, MouseEvent.BUTTON1));
 	}
 
-	static String day(Date d) {
+	public static String day(Date d) {
 		return new SimpleDateFormat("yyyy-MM-dd").format(d);
 	}
 
 	/** The given day of today's month moved by months, at the given time. */
-	static Date date(int monthsFromNow, int dayOfMonth, int hour, int minute, int second, int milli) {
+	public static Date date(int monthsFromNow, int dayOfMonth, int hour, int minute, int second, int milli) {
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.DAY_OF_MONTH, 1);
 		c.add(Calendar.MONTH, monthsFromNow);
@@ -128,7 +138,7 @@ final class DateInputTesting {
 	}
 
 	/** Today moved by days, at the start (00:00:00.000) or the end (23:59:59.999) of that day. */
-	static Date dayFromToday(int days, boolean end) {
+	public static Date dayFromToday(int days, boolean end) {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_MONTH, days);
 		c.set(Calendar.HOUR_OF_DAY, end ? 23 : 0);
