@@ -336,7 +336,6 @@ public final class UIUtilities {
 
             try (ImageOutputStream outputStream = ImageIO.createImageOutputStream(file)) {
                 ImageIO.write(image, formatName, outputStream);
-                outputStream.close();
             } catch (IOException e) {
                 LOG.log(System.Logger.Level.ERROR, "导出失败", e);
             }

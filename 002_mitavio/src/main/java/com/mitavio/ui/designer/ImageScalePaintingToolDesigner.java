@@ -458,6 +458,8 @@ public class ImageScalePaintingToolDesigner extends javax.swing.JFrame {
 			// The same preview panel is reused. Adding it to a new dialog removes it from any
 			// earlier one, since a Swing component has only one parent.
 			diag.add(this.pre, BorderLayout.CENTER);
+			// Without a size the dialog opens at 0x0 and shows nothing of the preview.
+			diag.setSize(400, 300);
 			diag.setVisible(true);
 		} catch (final Exception ex) {
 			ex.printStackTrace();
