@@ -69,8 +69,8 @@ class NDesktopNotiferTest {
 			b[1].closeMe();
 		});
 		waitFor("closed", () -> rec.events.contains("closed"));
-		assertTrue(rec.events.contains("closing"));
-		assertTrue(rec.events.indexOf("closing") < rec.events.indexOf("closed"));
+		// the close animation's start tells the listeners once
+		assertEquals(List.of("closing", "closed"), rec.events);
 		waitFor("the other board in the closed one's place", () -> !b[1].isDisplayable()
 				&& Math.abs(b[0].getY() - where[1].y) <= 5);
 		SwingUtilities.invokeAndWait(() -> b[0].closeMe());

@@ -158,7 +158,6 @@ public class NDesktopNotifyBoard extends JWindow implements TimingTarget {
      */
     public void closeMe() {
         if (!anim.isRunning()) {
-            fireOnClosing();
             anim.start();
         }
     }
