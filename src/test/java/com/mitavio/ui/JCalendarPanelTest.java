@@ -44,21 +44,22 @@ class JCalendarPanelTest {
 
 	@Test
 	void theArrowsMoveTheShownMonthAndYearButNotTheSelection() throws Exception {
-		Date selected = date(0, 20, 9, 0, 0, 0);
+		// opens on the month of the date given, not on today's
+		Date selected = date(-3, 20, 9, 0, 0, 0);
 		JCalendarPanel cal = onEdt(() -> new JCalendarPanel(selected));
 		Calendar next = Calendar.getInstance();
 		onEdt(() -> {
 			mouse(find(cal, JButton.class, b -> "下个月".equals(b.getToolTipText())), MouseEvent.MOUSE_RELEASED);
 			next.setTime(dayCell(cal, "1").getDate());
 		});
-		assertEquals(day(date(1, 1, 0, 0, 0, 0)), day(next.getTime()));
+		assertEquals(day(date(-2, 1, 0, 0, 0, 0)), day(next.getTime()));
 
 		onEdt(() -> {
 			mouse(find(cal, JButton.class, b -> "上一年".equals(b.getToolTipText())), MouseEvent.MOUSE_RELEASED);
 			mouse(find(cal, JButton.class, b -> "上个月".equals(b.getToolTipText())), MouseEvent.MOUSE_RELEASED);
 			next.setTime(dayCell(cal, "1").getDate());
 		});
-		assertEquals(day(date(-12, 1, 0, 0, 0, 0)), day(next.getTime()));
+		assertEquals(day(date(-15, 1, 0, 0, 0, 0)), day(next.getTime()));
 		assertEquals(selected, cal.getSelectedDate());
 	}
 }

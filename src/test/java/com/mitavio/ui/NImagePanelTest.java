@@ -59,6 +59,9 @@ class NImagePanelTest {
 		waitFor("upright image", () -> pixel(ip[0], cx - 20, cy) == 0xff0000 && pixel(ip[0], cx + 20, cy) == 0x0000ff);
 
 		SwingUtilities.invokeAndWait(() -> ip[0].setRotate(90, RegularDirection.CLOCKWISE));
-		waitFor("rotated image", () -> pixel(ip[0], cx, cy - 20) == 0xff0000 && pixel(ip[0], cx, cy + 20) == 0x0000ff);
+		// Turned and shrunk to fit as counter-clockwise does: 25x50, so nothing is painted 40 px
+		// above or 20 px left of the centre.
+		waitFor("rotated image", () -> pixel(ip[0], cx, cy - 20) == 0xff0000 && pixel(ip[0], cx, cy + 20) == 0x0000ff
+				&& pixel(ip[0], cx, cy - 40) == 0xffffff && pixel(ip[0], cx - 20, cy) == 0xffffff);
 	}
 }

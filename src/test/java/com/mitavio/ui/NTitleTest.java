@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Insets;
 import java.awt.image.BufferedImage;
 
+import javax.swing.BoxLayout;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -26,6 +28,15 @@ class NTitleTest {
 			BufferedImage img = new BufferedImage(title.getWidth(), title.getHeight(), BufferedImage.TYPE_INT_ARGB);
 			title.paint(img.createGraphics());
 			assertEquals(NLAFTheme.THEME_COLOR_DEFAULT.getRGB(), img.getRGB(ins.left, title.getHeight() / 2));
+
+			// a vertical BoxLayout sizes it to its maximum, which still shows the whole text
+			JPanel column = new JPanel();
+			column.setLayout(new BoxLayout(column, BoxLayout.Y_AXIS));
+			column.add(title);
+			column.setSize(400, 200);
+			column.doLayout();
+			title.doLayout();
+			assertTrue(title.getLabel().getX() + title.getLabel().getWidth() <= title.getWidth());
 		});
 	}
 }

@@ -116,6 +116,9 @@ class NWaitingPanelTest {
 		});
 		waitFor("a second counted", () -> "00:00:01".equals(time[0].getText()));
 		SwingUtilities.invokeAndWait(() -> {
+			// an error parks the stale count with the spinner
+			wp.showErrorMode("超时", 504);
+			assertFalse(inside(time[0]));
 			wp.resetTimeCount();
 			wp.setShowTimeCount(true);
 			assertEquals("00:00:00", time[0].getText());

@@ -1,20 +1,27 @@
 package com.mitavio.ui;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mitavio.ui.TristateCheckBox.State;
 
+import java.awt.Dimension;
+import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class TriStateListTest {
@@ -29,6 +36,21 @@ class TriStateListTest {
 		Rectangle cell = list.getCellBounds(row, row);
 		Rectangle box = list.getMyRenderer().getCheckBoxBounds();
 		return new Point(cell.x + box.x + box.width / 2, cell.y + box.y + box.height / 2);
+	}
+
+	@BeforeAll
+	static void laf() throws Exception {
+		SwingTestSupport.applyLAF();
+	}
+
+	private static int[] pixels(JComponent c, Dimension size) {
+		c.setSize(size);
+		c.doLayout();
+		BufferedImage img = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = img.createGraphics();
+		c.paint(g);
+		g.dispose();
+		return img.getRGB(0, 0, size.width, size.height, null, 0, size.width);
 	}
 
 	@Test
@@ -47,6 +69,14 @@ class TriStateListTest {
 			assertEquals(State.CHECKED, evt.getNewState());
 			assertEquals(List.of(new TriStateCellWrapper("第二组")), list.getCheckedValues());
 			assertEquals(State.CHECKED, list.getModel().get(1).getState());
+
+			// the checked box is drawn as the look and feel draws a checked JCheckBox
+			TristateCheckBox box = SwingTestSupport.find(list.getCellRenderer().getListCellRendererComponent(list,
+					list.getModel().get(1), 1, false, false), TristateCheckBox.class, b -> true);
+			JCheckBox plain = new JCheckBox();
+			plain.setOpaque(false);
+			plain.setSelected(true);
+			assertArrayEquals(pixels(plain, box.getPreferredSize()), pixels(box, box.getPreferredSize()));
 
 			click(list, boxCentre(list, 1));
 			assertEquals(State.UNCHECKED, events.get(1).getNewState());

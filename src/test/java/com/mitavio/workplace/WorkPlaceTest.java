@@ -131,6 +131,13 @@ class WorkPlaceTest {
 			assertTrue(wp.getCurrentWorklet() == b || wp.getCurrentWorklet() == c);
 			assertTrue(wp.isAncestorOf((Component) wp.getCurrentWorklet()));
 
+			// removing the current one of two activates the last one
+			Let left = wp.getCurrentWorklet() == b ? c : b, closed = left == b ? c : b;
+			wp.removeWorklet(closed);
+			assertSame(left, wp.getCurrentWorklet());
+			assertTrue(wp.isAncestorOf(left));
+			assertFalse(wp.isAncestorOf(closed));
+
 			wp.removeAllWorklets();
 			assertTrue(b.calls.contains("unload") && c.calls.contains("unload"));
 			assertTrue(wp.getWorklets().isEmpty());

@@ -103,6 +103,7 @@ public class JCalendarPanel extends JPanel {
 
 	public JCalendarPanel(Date selectedDate) {
 		this.selectedDate = selectedDate;
+		calendar.setTime(selectedDate);
 		dayBttListener = createDayBttListener();  //创建日期按钮事件监听器
 
         // Zero rows lets GridLayout derive the row count, so the 7 labels make one header row.

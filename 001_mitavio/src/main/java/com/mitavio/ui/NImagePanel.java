@@ -118,25 +118,24 @@ public class NImagePanel extends JPanel {
         // gives 3 and -89 gives 0.
         int ss = Math.abs(currentRotate / 90) % 4;
         // Shrinks the rotated image to fit: a 200x100 image at -90 degrees uses case 1 with scale
-        // h/w = 0.5, so its 200 px length fits the 100 px height.
+        // h/w = 0.5, so its 200 px length fits the 100 px height. A positive angle fits as its
+        // negative does.
+        double fitAlpha = -Math.abs(alpha);
         switch (ss) {
             case 0:
-                scale = Math.cos(theta) / Math.cos(theta + alpha);
+                scale = Math.cos(theta) / Math.cos(theta + fitAlpha);
                 break;
             case 1:
-                scale = Math.cos(theta) / Math.cos(theta - alpha);
+                scale = Math.cos(theta) / Math.cos(theta - fitAlpha);
                 break;
             case 2:
-                scale = Math.cos(theta) / Math.cos(theta + alpha + Math.PI);
+                scale = Math.cos(theta) / Math.cos(theta + fitAlpha + Math.PI);
                 break;
             case 3:
-                scale = Math.cos(theta) / Math.cos(theta - alpha + Math.PI);
+                scale = Math.cos(theta) / Math.cos(theta - fitAlpha + Math.PI);
                 break;
             default:
                 break;
-        }
-        if (currentRotate > 0) {
-            scale = 1 / scale;
         }
         scale = Math.abs(scale);
         // Translating by (1 - scale) times half the size keeps the panel center fixed while

@@ -154,7 +154,7 @@ public class NSVGPanel extends JPanel implements ComponentListener {
 
         } else {
             //按组件的高度计算
-            imgWidth = (int) Math.ceil(compHeight / diaWHRatio);
+            imgWidth = (int) Math.ceil(compHeight * diaWHRatio);
             imgHeight = (int) Math.ceil(compHeight);
         }
         double scale = GraphicsTool.getScreenScaleOfComponent(this);

@@ -87,7 +87,7 @@ public class NTitle extends JPanel {
             public Dimension maximumLayoutSize(Container target) {
                 Dimension dim = label.getPreferredSize();
                 Insets ins = NTitle.this.getBorder().getBorderInsets(NTitle.this);
-                return new Dimension(dim.width + ins.left + ins.right, dim.height + ins.top + ins.bottom);
+                return new Dimension(dim.width + ins.left + ins.right + lineGap, dim.height + ins.top + ins.bottom);
             }
 
             public float getLayoutAlignmentX(Container target) {

@@ -406,6 +406,7 @@ public class NWaitingPanel extends JPanel {
 				} else if (curMode == MODE_MESSAGE) {
 					Dimension txtSize = waitingMsgLabel.getPreferredSize();
 					nLoad.setLocation(-200, -200);
+					timeLabel.setBounds(-100, -100, 0, 0);
 					waitingMsgLabel.setBounds((parent.getWidth() - txtSize.width) / 2,
 							(parent.getHeight() - txtSize.height) / 2, txtSize.width, txtSize.height);
 				} else if (curMode == MODE_COMPONENT) {

@@ -7,6 +7,7 @@ import java.awt.Graphics;
 import javax.swing.Icon;
 import javax.swing.JCheckBox;
 import javax.swing.UIManager;
+import javax.swing.plaf.basic.BasicRadioButtonUI;
 
 /**
  * 三态复选框：在选中、未选中之外还能显示半选状态（例如部分子节点被选中）。
@@ -50,13 +51,17 @@ public class TristateCheckBox extends JCheckBox {
 	}
 
 	/**
-	 * Paints the look and feel's own check box icon and, for the partial state, a small square in
-	 * its middle. The icon is fetched at paint time so a later look and feel change is followed.
+	 * Paints the check box icon that the box's UI installed and, for the partial state, a small
+	 * square in its middle. The icon is fetched at paint time so a later look and feel change is
+	 * followed.
 	 */
 	private class TristateIcon implements Icon {
 
 		private Icon base() {
-			Icon icon = UIManager.getIcon("CheckBox.icon");
+			Icon icon = getUI() instanceof BasicRadioButtonUI ui ? ui.getDefaultIcon() : null;
+			if (icon == null) {
+				icon = UIManager.getIcon("CheckBox.icon");
+			}
 			return icon != null ? icon : UIManager.getLookAndFeelDefaults().getIcon("CheckBox.icon");
 		}
 

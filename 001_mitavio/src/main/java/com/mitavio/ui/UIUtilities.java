@@ -383,7 +383,6 @@ public final class UIUtilities {
             try {
                 System.out.println("sdfdsf" + window.getGraphicsConfiguration().getDevice()
                         .isWindowTranslucencySupported(GraphicsDevice.WindowTranslucency.PERPIXEL_TRANSLUCENT));
-                window.setOpacity(0.0f);
                 window.setBackground(new Color(0, 0, 0, 0));
                 return true;
             } catch (Throwable ex) {

@@ -93,9 +93,9 @@ public class WorkPlace extends JPanel {
         title.removeWorkletTab(worklet);
         worklet.unloadWorklet();
         worklets.remove(worklet.getWorkletName());
-        // Another worklet is activated only when the removed one was current and more than one
-        // remain; the pick follows Hashtable enumeration order, not insertion order.
-        if (currentWorklet != null && currentWorklet.getWorkletName().equals(worklet.getWorkletName()) && worklets.size() > 1) {
+        // Another worklet is activated only when the removed one was current and at least one
+        // remains; the pick follows Hashtable enumeration order, not insertion order.
+        if (currentWorklet != null && currentWorklet.getWorkletName().equals(worklet.getWorkletName()) && !worklets.isEmpty()) {
             Worklet wk = worklets.elements().nextElement();
             if (wk != null) {
                 this.activeWorklet(wk);

@@ -11,6 +11,9 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -156,6 +159,17 @@ class NNavContainerTest {
 			return null;
 		});
 		assertNotNull(cut, "a tab is half under the left button");
+		// the arrow hides the tab under it with the strip's background
+		int corner = onEdt(() -> {
+			BufferedImage img = new BufferedImage(left.getWidth(), left.getHeight(), BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = img.createGraphics();
+			g.setColor(Color.MAGENTA);
+			g.fillRect(0, 0, img.getWidth(), img.getHeight());
+			left.paint(g);
+			g.dispose();
+			return img.getRGB(0, 0);
+		});
+		assertEquals(frame.getContentPane().getBackground().getRGB(), corner);
 		SwingUtilities.invokeAndWait(() -> left.doClick());
 		waitFor("tab shown whole", () -> cut.getTabButton().getX() == left.getWidth() && menu.getRightContrButton().isEnabled());
 	}

@@ -2,6 +2,7 @@ package com.mitavio.ui.laf;
 
 import com.mitavio.ui.GraphicsTool;
 
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -13,8 +14,8 @@ import javax.swing.JComponent;
 import javax.swing.plaf.basic.BasicButtonUI;
 
 /**
- * 标签栏左右滚动按钮的 UI: 只画图标, 鼠标悬停时画浅灰圆底; 图标和可用状态由布局设置,
- * 不可用时画 Swing 自动生成的灰色图标.
+ * 标签栏左右滚动按钮的 UI: 先用标签栏的背景色盖住其下的标签, 再画图标, 鼠标悬停时画浅灰圆底;
+ * 图标和可用状态由布局设置, 不可用时画 Swing 自动生成的灰色图标.
  */
 public class NTabSlideButtonUI extends BasicButtonUI {
 
@@ -45,6 +46,15 @@ public class NTabSlideButtonUI extends BasicButtonUI {
 	@Override
 	public void paint(Graphics g, JComponent c) {
 		AbstractButton b = (AbstractButton) c;
+		// the strip is transparent: its background is that of the nearest opaque ancestor
+		Container bg = c.getParent();
+		while (bg != null && !bg.isOpaque() && bg.getParent() != null) {
+			bg = bg.getParent();
+		}
+		if (bg != null) {
+			g.setColor(bg.getBackground());
+			g.fillRect(0, 0, c.getWidth(), c.getHeight());
+		}
 		if (b.isEnabled() && b.getModel().isRollover()) {
 			Graphics2D g2d = (Graphics2D) g.create();
 			RenderingHints hints = GraphicsTool.setQuanlifiedGraphics(g2d);
