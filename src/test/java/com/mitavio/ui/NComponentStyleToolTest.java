@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.mitavio.ui.laf.NLAFTheme;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
@@ -22,11 +20,7 @@ class NComponentStyleToolTest {
 
 	/** The button's fill, taken left of its centred text. */
 	private static int fill(JButton b) {
-		BufferedImage img = new BufferedImage(b.getWidth(), b.getHeight(), BufferedImage.TYPE_INT_ARGB);
-		Graphics2D g = img.createGraphics();
-		b.paint(g);
-		g.dispose();
-		return img.getRGB(12, b.getHeight() / 2);
+		return GraphicsTool.createComponentShot(b).getRGB(12, b.getHeight() / 2);
 	}
 
 	private record Style(String name, Consumer<JComponent> set, Predicate<JComponent> is, Color fill) {

@@ -5,7 +5,6 @@ import static com.mitavio.ui.SwingTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
 
@@ -16,10 +15,7 @@ import org.junit.jupiter.api.Test;
 class NLoadingTest {
 
 	private static int[] frame(NLoading l) {
-		BufferedImage img = new BufferedImage(l.getWidth(), l.getHeight(), BufferedImage.TYPE_INT_ARGB);
-		Graphics2D g = img.createGraphics();
-		l.paint(g);
-		g.dispose();
+		BufferedImage img = GraphicsTool.createComponentShot(l);
 		return img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
 	}
 

@@ -10,7 +10,6 @@ import com.mitavio.ui.NProcessFlowNode.PNodeStatus;
 import com.mitavio.ui.laf.NLAFTheme;
 
 import java.awt.Component;
-import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 
@@ -28,14 +27,6 @@ class NProcessFlowPanelTest {
 		NProcessFlowNode<String> n = new NProcessFlowNode<String>();
 		n.setNodeTxt(txt);
 		return n;
-	}
-
-	private static BufferedImage shot(JComponent c) {
-		BufferedImage img = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_ARGB);
-		Graphics2D g = img.createGraphics();
-		c.paint(g);
-		g.dispose();
-		return img;
 	}
 
 	/**
@@ -127,18 +118,18 @@ class NProcessFlowPanelTest {
 			p.add(b);
 			layOut(p, 0, 0);
 			b.setNodeStatus(PNodeStatus.UNTOUCH);
-			before[0] = shot(b.getNodeBtn());
+			before[0] = GraphicsTool.createComponentShot(b.getNodeBtn());
 			b.setNodeStatus(PNodeStatus.RUNNING);
 		});
 		JComponent arrow = p.getNodeArrows().get(b);
 		SwingUtilities.invokeAndWait(() -> {
-			BufferedImage running = shot(b.getNodeBtn());
+			BufferedImage running = GraphicsTool.createComponentShot(b.getNodeBtn());
 			int y = running.getHeight() / 2;
 			assertNotEquals(before[0].getRGB(4, y), running.getRGB(4, y));
 			assertEquals(NLAFTheme.THEME_COLOR_DEFAULT.getRGB(), running.getRGB(4, y));
 			before[1] = running;
 			b.setNodeStatus(PNodeStatus.PASSED);
-			BufferedImage passed = shot(b.getNodeBtn());
+			BufferedImage passed = GraphicsTool.createComponentShot(b.getNodeBtn());
 			assertEquals(NLAFTheme.THEME_COLOR_GOODNEWS.getRGB(), passed.getRGB(4, y));
 		});
 		// the arrow fades in, then is drawn in the colour of its node
@@ -148,7 +139,7 @@ class NProcessFlowPanelTest {
 			Thread.sleep(50);
 			int[] px = new int[1];
 			SwingUtilities.invokeAndWait(() -> {
-				BufferedImage img = shot(arrow);
+				BufferedImage img = GraphicsTool.createComponentShot(arrow);
 				int cy = b.getNodeBtn().getY() + b.getNodeBtn().getHeight() / 2;
 				px[0] = img.getRGB(img.getWidth() / 2, cy);
 			});

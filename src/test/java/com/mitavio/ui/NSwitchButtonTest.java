@@ -12,10 +12,7 @@ import org.junit.jupiter.api.Test;
 class NSwitchButtonTest {
 
 	private static int[] paint(NSwitchButton b) {
-		BufferedImage img = new BufferedImage(b.getWidth(), b.getHeight(), BufferedImage.TYPE_INT_ARGB);
-		java.awt.Graphics2D g = img.createGraphics();
-		b.paint(g);
-		g.dispose();
+		BufferedImage img = GraphicsTool.createComponentShot(b);
 		return img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
 	}
 

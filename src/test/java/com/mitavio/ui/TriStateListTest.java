@@ -8,12 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.mitavio.ui.TristateCheckBox.State;
 
 import java.awt.Dimension;
-import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,13 +42,8 @@ class TriStateListTest {
 	}
 
 	private static int[] pixels(JComponent c, Dimension size) {
-		c.setSize(size);
-		c.doLayout();
-		BufferedImage img = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_ARGB);
-		Graphics2D g = img.createGraphics();
-		c.paint(g);
-		g.dispose();
-		return img.getRGB(0, 0, size.width, size.height, null, 0, size.width);
+		return GraphicsTool.createComponentShot(c, size.width, size.height).getRGB(0, 0, size.width, size.height, null,
+				0, size.width);
 	}
 
 	@Test

@@ -5,10 +5,10 @@ import static com.mitavio.ui.SwingTestSupport.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mitavio.ui.GraphicsTool;
 import com.mitavio.ui.laf.border.NTitledBorder;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.awt.image.BufferedImage;
 
@@ -17,14 +17,6 @@ import javax.swing.JPanel;
 import org.junit.jupiter.api.Test;
 
 class NPanelBorderPaintTest {
-
-	private static BufferedImage paint(JPanel p) {
-		BufferedImage img = new BufferedImage(p.getWidth(), p.getHeight(), BufferedImage.TYPE_INT_ARGB);
-		Graphics2D g = img.createGraphics();
-		p.paint(g);
-		g.dispose();
-		return img;
-	}
 
 	private static int brightness(int argb) {
 		Color c = new Color(argb);
@@ -47,7 +39,7 @@ class NPanelBorderPaintTest {
 			p.setSize(200, 120);
 			Insets ins = p.getInsets();
 			Insets out = border.getOutterIns();
-			BufferedImage img = paint(p);
+			BufferedImage img = GraphicsTool.createComponentShot(p);
 
 			// the outline runs along the left side of the outer insets, darker than inside
 			int mid = (ins.top + p.getHeight() - ins.bottom) / 2;
@@ -80,7 +72,7 @@ class NPanelBorderPaintTest {
 			JPanel p = new JPanel();
 			p.setUI(new RoundSidePanelUI());
 			p.setSize(100, 60);
-			BufferedImage img = paint(p);
+			BufferedImage img = GraphicsTool.createComponentShot(p);
 
 			// translucent grey inside, darker on the outline, nothing in the rounded-off corner
 			Color inside = new Color(img.getRGB(50, 30), true);

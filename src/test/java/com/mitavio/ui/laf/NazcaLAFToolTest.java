@@ -5,6 +5,7 @@ import static com.mitavio.ui.SwingTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mitavio.ui.GraphicsTool;
 import com.mitavio.ui.NComponentStyleTool;
 import com.mitavio.ui.NPopup;
 import com.mitavio.ui.NPopupFactory;
@@ -17,11 +18,9 @@ import com.mitavio.ui.util.CheckThreadViolationRepaintManager;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
-import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
-import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -67,16 +66,6 @@ class NazcaLAFToolTest {
                 layoutTree(child);
             }
         }
-    }
-
-    private static BufferedImage paint(JComponent c, int w, int h) {
-        c.setSize(w, h);
-        layoutTree(c);
-        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
-        Graphics2D g = img.createGraphics();
-        c.paint(g);
-        g.dispose();
-        return img;
     }
 
     private void showFrame(JComponent content) {
@@ -158,7 +147,7 @@ class NazcaLAFToolTest {
             Class<?> actual = onEdt(() -> {
                 JComponent c = factory.get();
                 Dimension pref = c.getPreferredSize();
-                paint(c, Math.max(40, Math.min(pref.width, 600)), Math.max(20, Math.min(pref.height, 400)));
+                GraphicsTool.createComponentShot(c, Math.max(40, Math.min(pref.width, 600)), Math.max(20, Math.min(pref.height, 400)));
                 return uiOf(c).getClass();
             });
             assertEquals(expected, actual, e.getKey());
@@ -193,9 +182,9 @@ class NazcaLAFToolTest {
             NSwitchButton sw = new NSwitchButton();
             assertTrue(sw.getIcon() instanceof NazcaSwitchButtonSVGIcon);
             Dimension d = sw.getPreferredSize();
-            int[] off = paint(sw, d.width, d.height).getRGB(0, 0, d.width, d.height, null, 0, d.width);
+            int[] off = GraphicsTool.createComponentShot(sw, d.width, d.height).getRGB(0, 0, d.width, d.height, null, 0, d.width);
             sw.setSelected(true);
-            int[] on = paint(sw, d.width, d.height).getRGB(0, 0, d.width, d.height, null, 0, d.width);
+            int[] on = GraphicsTool.createComponentShot(sw, d.width, d.height).getRGB(0, 0, d.width, d.height, null, 0, d.width);
             return !Arrays.equals(off, on);
         });
         assertTrue(differ);
@@ -205,11 +194,11 @@ class NazcaLAFToolTest {
     void errorStyleChangesTheTextFieldBackground() throws Exception {
         int[] colors = onEdt(() -> {
             JTextField field = new JTextField(10);
-            int before = paint(field, 120, 30).getRGB(60, 15);
+            int before = GraphicsTool.createComponentShot(field, 120, 30).getRGB(60, 15);
             NComponentStyleTool.errorStyle(field);
-            int after = paint(field, 120, 30).getRGB(60, 15);
+            int after = GraphicsTool.createComponentShot(field, 120, 30).getRGB(60, 15);
             NComponentStyleTool.normalStyle(field);
-            int normal = paint(field, 120, 30).getRGB(60, 15);
+            int normal = GraphicsTool.createComponentShot(field, 120, 30).getRGB(60, 15);
             return new int[] { before, after, normal };
         });
         assertEquals(NLAFTheme.BG_COLOR_DEFAULT.getRGB(), colors[0]);
