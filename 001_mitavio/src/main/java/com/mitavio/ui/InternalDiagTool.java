@@ -76,7 +76,7 @@ public class InternalDiagTool {
 
 		final DialogPanel diaglog = new DialogPanel(parent,diag, layeredPane, title,icon,width,height, horizontalGap, verticalGap, roundRect, m);
 		// Keeps the veil sized to the layered pane whenever the frame is resized.
-		layeredPane.addComponentListener(new ComponentAdapter() {
+		diaglog.resizer = new ComponentAdapter() {
 			
 			@Override
 			public void componentResized(ComponentEvent e) {
@@ -90,7 +90,8 @@ public class InternalDiagTool {
 					}
 				}
 			}
-		});
+		};
+		layeredPane.addComponentListener(diaglog.resizer);
 
 
 		int gap = JLayeredPane.DEFAULT_LAYER;
@@ -179,6 +180,9 @@ public class InternalDiagTool {
 		Component[] cs = layeredPane.getComponentsInLayer(i);
 		
 		for (Component c: cs) {
+			if (c instanceof DialogPanel) {
+				layeredPane.removeComponentListener(((DialogPanel) c).resizer);
+			}
 			layeredPane.remove(c);
 		}
 		diags.remove(diag);
@@ -188,6 +192,7 @@ public class InternalDiagTool {
 
 	static class DialogPanel extends JPanel {
 		Animator anim = null;
+		ComponentAdapter resizer = null;
 		int comp_state = -1;
 		float veilAlphaLevel = 0.01f;
 		float orgT = 0f;
@@ -317,6 +322,7 @@ public class InternalDiagTool {
 			// drawBG clips a copy, so its clip does not limit super.paintComponent.
 			Graphics2D g2 = (Graphics2D) g.create();
 			drawBG(g2);
+			g2.dispose();
 			super.paintComponent(g);
 			
 		}
