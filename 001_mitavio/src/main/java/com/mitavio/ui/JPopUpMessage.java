@@ -181,6 +181,9 @@ public final class JPopUpMessage {
             return;
         }
         JLayeredPane layeredPane = f.getRootPane().getLayeredPane();
+        if (map.get(comp) != null) {
+            hidePopUpMessage(comp);
+        }
 
         final JPanel contentTitle =
             new JPanel(new BorderLayout()) {
@@ -270,7 +273,7 @@ public final class JPopUpMessage {
             }
         });
 
-        JMessagePanel messagePanel =
+        final JMessagePanel messagePanel =
             new JMessagePanel(layeredPane, source, offsetX, offsetY);
 
         // The fill is inset 10 px on each side, and the container is non-opaque, so everything
@@ -336,7 +339,9 @@ public final class JPopUpMessage {
                         // thread after the sleep.
                         EventQueue.invokeLater(new Runnable() {
                             public void run() {
-                                hidePopUpMessage(comp);
+                                if (map.get(comp) == messagePanel) {
+                                    hidePopUpMessage(comp);
+                                }
                             }
                         });
                     } catch (Exception e) {
