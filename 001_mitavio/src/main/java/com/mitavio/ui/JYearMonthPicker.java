@@ -72,7 +72,8 @@ public class JYearMonthPicker extends javax.swing.JPanel {
 	 */
 	public void setSelectedDate(int year, int month) {
 		if (year >= yearBegin && year <= yearEnd) {
-			if (month >= 0 && month <= 11) {
+			if (month >= 0 && month <= 11 && !(year == yearBegin && month + 1 < monthBegin)
+					&& !(year == yearEnd && month + 1 > monthEnd)) {
 				this.comboBoxYear.setSelectedItem(year);
 				this.comboBoxMonth.setSelectedItem(month + 1);
 				return;
@@ -306,7 +307,7 @@ public class JYearMonthPicker extends javax.swing.JPanel {
 			}
 		}
 
-		if (comboBoxMonth.getItemCount() != endMonth - startMonth || comboBoxMonth.getItemCount() != endMonth - startMonth + 1) {
+		if (comboBoxMonth.getItemCount() != endMonth - startMonth + 1 || !Integer.valueOf(startMonth).equals(comboBoxMonth.getItemAt(0))) {
 			//开始设置month内容
 			comboBoxMonth.setSelectedIndex(-1);
 			comboBoxMonth.removeAllItems();
