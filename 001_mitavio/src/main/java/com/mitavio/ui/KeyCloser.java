@@ -27,7 +27,9 @@ class KeyCloser implements KeyEventPostProcessor {
         // found.
         if (KeyEvent.VK_ESCAPE == e.getKeyCode() && !e.isConsumed() &&
             e.getID() == KeyEvent.KEY_PRESSED) {
-            // The event source must be a JComponent, or the cast fails.
+            // Events whose source is not a JComponent are ignored.
+            if (!(e.getSource() instanceof JComponent))
+                return true;
             JComponent source = (JComponent) e.getSource();
             if (source instanceof NInternalDiag) {
                 NInternalDiag diag = (NInternalDiag) source;
