@@ -345,8 +345,8 @@ public class NDateRangePicker extends JPanel {
     }
 
      private Rectangle rectangleForCurrentValue() {
-        int width = getWidth() - (getInsets().left) - getInsets().right;
-        int height = getHeight() - (getInsets().top) - getInsets().bottom;
+        int width = getWidth();
+        int height = getHeight();
         Insets insets = getInsets();
 
         int buttonSize = height - (insets.top + insets.bottom);
