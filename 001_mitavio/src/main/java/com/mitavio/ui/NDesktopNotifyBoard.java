@@ -138,7 +138,7 @@ public class NDesktopNotifyBoard extends JWindow implements TimingTarget {
         closeBT.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 mouseIn = false;
-                anim.start();
+                closeMe();
             }
         });
     }
@@ -157,7 +157,7 @@ public class NDesktopNotifyBoard extends JWindow implements TimingTarget {
      * Ignored while the close animation is already running.
      */
     public void closeMe() {
-        if (!anim.isRunning()) {
+        if (!hiding && !anim.isRunning()) {
             anim.start();
         }
     }
@@ -376,7 +376,7 @@ public class NDesktopNotifyBoard extends JWindow implements TimingTarget {
                     // thread.
                     SwingUtilities.invokeLater(new Runnable() {
                         public void run() {
-                            if (!anim.isRunning())
+                            if (!hiding && !anim.isRunning())
                                 anim.start();
                         }
                     });
@@ -388,6 +388,7 @@ public class NDesktopNotifyBoard extends JWindow implements TimingTarget {
     }
 
     public void begin(Animator source) {
+        hiding = true;
         fireOnClosing();
     }
 
