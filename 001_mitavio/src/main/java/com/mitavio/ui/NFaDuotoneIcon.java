@@ -118,7 +118,8 @@ public final class NFaDuotoneIcon extends NSVGIcon
 			this.primaryColor = primaryColor;
 			// Changing the shared paint in place recolours every element already bound to its uid.
 			// The cache still has to be regenerated to show it.
-			primaryColorPaint.setColor(primaryColor);
+			if(primaryColorPaint!=null)
+				primaryColorPaint.setColor(primaryColor);
 			setNeedRegenCache();
 		}
 	}
@@ -148,7 +149,8 @@ public final class NFaDuotoneIcon extends NSVGIcon
 		if(!this.secondaryColor.equals(secondaryColor))
 		{
 			this.secondaryColor = secondaryColor;
-			secondaryColorPaint.setColor(secondaryColor);
+			if(secondaryColorPaint!=null)
+				secondaryColorPaint.setColor(secondaryColor);
 			setNeedRegenCache();
 		}
 	}
