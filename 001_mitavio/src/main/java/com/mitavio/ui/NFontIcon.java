@@ -281,6 +281,8 @@ public final class NFontIcon implements Icon
 	public void setIconUnicode(char iconUnicode)
 	{
 		this.iconUnicode = iconUnicode;
+		rastedIcon=null;
+		rastedDisabledIcon=null;
 	}
 
 	public void setSize(int size)
