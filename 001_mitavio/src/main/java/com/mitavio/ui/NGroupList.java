@@ -142,12 +142,12 @@ public class NGroupList<G, N> extends JPanel {
 
 	/**
 	 * getListenerList holds class/listener pairs; the instanceof test picks the listener entries.
-	 * The event's source is the listener itself.
+	 * The event's source is this list.
 	 */
 	protected void fireOnListSelectionChanged(CellItem oldItem, CellItem newItem, boolean isAdju) {
 		for (Object o : this.listenerList.getListenerList()) {
 			if (o instanceof NListSelectionListener) {
-				NListSelectionEvent evt = new NListSelectionEvent(o, oldItem, newItem, isAdju);
+				NListSelectionEvent evt = new NListSelectionEvent(this, oldItem, newItem, isAdju);
 				((NListSelectionListener) o).valueChanged(evt);
 			}
 		}
