@@ -40,6 +40,7 @@ public class NImageList extends NScrollablePanel {
             // A fresh group drops every old button's membership at once instead of removing them
             // one by one.
             bg = new ButtonGroup();
+            currentSelectedBt = null;
             nimageListBtns.clear();
             removeAll();
             revalidate();
@@ -182,8 +183,8 @@ public class NImageList extends NScrollablePanel {
             boolean selectedRemoved = nb == currentSelectedBt;
             nimageListBtns.remove(nb);
             bg.remove(nb);
-            currentSelectedBt = null;
             if (selectedRemoved) {
+                currentSelectedBt = null;
                 fireOnNoItemSelected();
             }
             remove(nb);
