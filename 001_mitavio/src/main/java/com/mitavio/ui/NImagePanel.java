@@ -93,9 +93,12 @@ public class NImagePanel extends JPanel {
         AffineTransform atDevice = g2d.getDeviceConfiguration().getDefaultTransform();
         double scaleX = atDevice.getScaleX(), scaleY = atDevice.getScaleY();
         // thumbnail could be down scaling or up scaling, etc original size 10*10,max size is 100*100, std width and height is 1
+        int devW = (int) Math.round(newSize.width * scaleX);
+        int devH = (int) Math.round(newSize.height * scaleY);
         if (thumbImg == null
-                || (int) Math.round(newSize.width * scaleX) != thumbImg.getWidth()
-                || (int) Math.round(newSize.height * scaleY) != thumbImg.getHeight()) {
+                || (thumbImg == originalImage
+                        ? devW < thumbImg.getWidth() || devH < thumbImg.getHeight()
+                        : devW != thumbImg.getWidth() || devH != thumbImg.getHeight())) {
             // The cache must match the paint size in device pixels: 100x50 at a device scale of
             // 2.0 needs a 200x100 image. Creation is asynchronous, so this paint still uses the
             // old cached image, or draws nothing.
@@ -166,12 +169,11 @@ public class NImagePanel extends JPanel {
 
     private void startCreateThumbImg(BufferedImage img, int w, int h) {
         creating = true;
-        scq.addAndGet(1);
+        final int sqq = scq.addAndGet(1);
         // Scaling runs on a new thread per request, off the EDT; only the revalidate and repaint
         // go back to the EDT.
         Thread thd = new Thread(() -> {
             try {
-                int sqq = scq.get();
                 BufferedImage thum = createThumbImg(img, w, h);
                 if (sqq != scq.get()) {
                     return;//a newer request superseded this one
@@ -200,7 +202,7 @@ public class NImagePanel extends JPanel {
         // aspect ratio: 400x200 in 100x100 gives 100x50.
         Dimension newDim;
         if (originalImage == null) {
-            return new Dimension(getHeight(), getWidth());
+            return new Dimension(getWidth(), getHeight());
         }
         int h = getMaximumSize().height;
         int w = getMaximumSize().width;
@@ -280,6 +282,7 @@ public class NImagePanel extends JPanel {
             throw new IllegalArgumentException("image null!!");
         }
         // Cleared so the next paint rebuilds the cache for the new image.
+        scq.incrementAndGet();
         thumbImg = null;//thumbimg不一定是real的现货
         originalImage = GraphicsTool.toBufferedImage(image);
         repaint();
