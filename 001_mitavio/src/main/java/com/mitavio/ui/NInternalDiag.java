@@ -201,9 +201,9 @@ public class NInternalDiag<T, P extends JComponent> extends JComponent
             return result;
 
         }
-        System.out.println("root instance:" + root.getClass());
+        System.out.println("root instance:" + (root == null ? null : root.getClass()));
         throw new RuntimeException(
-                "can't find parent window!root instance:" + root.getClass());
+                "can't find parent window!root instance:" + (root == null ? null : root.getClass()));
     }
 
     private void hideInternalDiagUseSecondaryQueue() {
