@@ -226,8 +226,9 @@ public class NInternalDiagContentWrapper<T> extends JLayeredPane implements Timi
 				.getDefaultTransform();
 		double scaleX = defaultTrans.getScaleX();
 		double scaleY = defaultTrans.getScaleY();
-		AffineTransform tx = new AffineTransform(g2.getTransform());
-		// Divides out the screen's default transform before the snapshot is drawn.
+		// The snapshot is in logical pixels: the screen's default transform is divided out and the
+		// image scaled back up, so it is drawn once at the component's origin.
+		AffineTransform tx = AffineTransform.getScaleInstance(scaleX, scaleY);
 		g2.scale(1.0 / scaleX, 1.0 / scaleY);
 		g2.drawImage(buffer, tx, this);
 	}
@@ -438,7 +439,8 @@ public class NInternalDiagContentWrapper<T> extends JLayeredPane implements Timi
 	public void begin(Animator source) {
 		// With optimized painting the live content is taken out, so only the snapshot is painted
 		// while animating. end() puts it back.
-		if (nInterDiag.isUseOptimizedPainting())
+		if (nInterDiag.isUseOptimizedPainting()
+				&& comp_state != ComponentStatus.Status.Normal)
 			// 如果不重构该类,在begin事件中一定要移除content,
 			remove(contentComp);
 	}
