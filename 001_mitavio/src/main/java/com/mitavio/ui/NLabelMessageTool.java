@@ -177,6 +177,7 @@ public class NLabelMessageTool {
 	}
 
 	public static void warningMessage(JLabel jl) {
+		jl.setUI(new NazcaLabelUI());
 		jl.setForeground(WARNING_COLOR);
 		jl.setIcon(getWarningIcon());
 	}
