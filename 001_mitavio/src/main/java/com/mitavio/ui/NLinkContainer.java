@@ -26,6 +26,8 @@ public class NLinkContainer extends JXPanel{
 	
 	private BoxLayout layout = null ;
 	
+	private Animator fadeAnim = null ;
+	
 	public void addLink(JLinkLabel ll){
 		ll.setForeground(NLAFTheme.FONT_COLOR_DEFAULT );
 		// 5 px of padding on each side, scaled by the look-and-feel factor.
@@ -55,9 +57,10 @@ public class NLinkContainer extends JXPanel{
 			}
 		});
 		
-		if(anim.isRunning()){
-			anim.cancel();
+		if(fadeAnim != null && fadeAnim.isRunning()){
+			fadeAnim.cancel();
 		}
+		fadeAnim = anim;
 		
 		anim.start();
 	}public void showMe(int delay){
@@ -73,9 +76,10 @@ public class NLinkContainer extends JXPanel{
 			}
 		});
 		
-		if(anim.isRunning()){
-			anim.cancel();
+		if(fadeAnim != null && fadeAnim.isRunning()){
+			fadeAnim.cancel();
 		}
+		fadeAnim = anim;
 		
 		anim.start();
 	}
