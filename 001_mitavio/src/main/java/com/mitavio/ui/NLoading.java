@@ -208,6 +208,7 @@ public final class NLoading extends JPanel {
 			SpreadEllipse se=ses.next();
 			paintElp(g2d, se);
 		}
+		g2d.dispose();
 	}
 	private void paintElp(Graphics2D g2d,SpreadEllipse se) {
 		
