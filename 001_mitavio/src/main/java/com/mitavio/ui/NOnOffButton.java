@@ -173,6 +173,7 @@ public class NOnOffButton extends JComponent {
 			//on ==> off
 			btool.paint(g2d, (int) (startPosition-(startPosition - endPosition) * frac), 1, height, height);
 		}
+		g2d.dispose();
 	}
 
 	public ONOFF getSelectedSide() {
