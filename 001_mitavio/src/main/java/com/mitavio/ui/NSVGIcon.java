@@ -59,6 +59,7 @@ public class NSVGIcon implements Icon {
     public void setSvgUrl(URL svgUrl) {
         this.svgUrl = svgUrl;
         initSvg();
+        setNeedRegenCache();
     }
 
     /**
@@ -182,5 +183,6 @@ public class NSVGIcon implements Icon {
         }
         g2d.setTransform(originalTransform);
         g2d.translate(-x, -y);
+        g2d.dispose();
     }
 }
