@@ -16,6 +16,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.JPanel;
 
@@ -91,7 +92,7 @@ public class NSVGPanel extends JPanel implements ComponentListener {
     }
 
     private void loadSvgFromString(String dsvg) {
-        try (InputStream buf = new ByteArrayInputStream(dsvg.getBytes())) {
+        try (InputStream buf = new ByteArrayInputStream(dsvg.getBytes(StandardCharsets.UTF_8))) {
             svg = svgLoader.load(buf, null, LoaderContext.createDefault());
         } catch (IOException ex) {
             // On failure the error is logged and svg keeps its previous value.
@@ -178,6 +179,10 @@ public class NSVGPanel extends JPanel implements ComponentListener {
         if (renderedImage == null || renderedImage.getWidth() != calculateRendererImageSize(g2d).width) {
             regenRenderedImage(g2d, scale);
         }
+        if (renderedImage == null) {
+            g2d.dispose();
+            return;
+        }
         border = this.getInsets();
         //left+right的安全空间
         int width = this.getWidth() - border.left - border.right;
@@ -193,6 +198,7 @@ public class NSVGPanel extends JPanel implements ComponentListener {
         g2d.scale(1.0 / scale, 1.0 / scale);
         // Drawn after scaling down, so each cached pixel lands on one device pixel.
         g2d.drawImage(renderedImage, 0, 0, this);
+        g2d.dispose();
     }
 
     public void setSvgInputStream(
