@@ -128,6 +128,7 @@ public class NSlideMenuContainedPanel extends JLayeredPane {
         BufferedImage bi = GraphicsTool.createCompatibleTranslucentImage(11, 1);
         Graphics g = bi.getGraphics();
         g.drawImage(shadow, 11 - shadow.getWidth(), -20, this);
+        g.dispose();
         shadow = bi;
         bi = null;
     }
@@ -137,7 +138,9 @@ public class NSlideMenuContainedPanel extends JLayeredPane {
         synchronized (getTreeLock()) {
 
             if (comp == null) {
-                contentPanel.remove(curContentPanel);
+                if (curContentPanel != null) {
+                    contentPanel.remove(curContentPanel);
+                }
                 curContentPanel = null;
                 return;
             }
