@@ -35,6 +35,7 @@ public class NTagLabel extends JLabel {
 
 	public void setMarginSize(int top, int left, int bottom, int right) {
 		marginInst.set(top, left, bottom, right);
+		this.setBorder(new EmptyBorder(marginInst));
 		this.repaint();
 	}
 
