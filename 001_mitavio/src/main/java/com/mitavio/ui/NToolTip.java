@@ -305,9 +305,12 @@ public class NToolTip implements TimingTarget {
 		case NORTH:
 			// Calculate Y according to the reference point
 			tipY = converted.y + offsetY - tipHeight;
-			// Kept inside the bottom edge, then raised by the 4 px side margin.
+			// Kept inside the layered pane, then raised by the 4 px side margin.
 			if (tipY + tipHeight > outSize.height) {
 				tipY = outSize.height - tipHeight;
+			}
+			if (tipY < 0) {
+				tipY = 0;
 			}
 			tipY -= TIP_SIDE_MARGIN;
 			break;
