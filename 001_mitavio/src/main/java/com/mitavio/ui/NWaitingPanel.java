@@ -35,7 +35,7 @@ import org.jdesktop.core.animation.timing.interpolators.SplineInterpolator;
 public class NWaitingPanel extends JPanel {
 	/**
 	 * alpha starts at 0, so nothing is painted until the enter animation has produced at least one
-	 * frame.
+	 * frame, unless the enter animation is disabled at construction.
 	 */
 	private static final long serialVersionUID = 5037896406800553644L;
 	private Animator anim = null;
@@ -88,6 +88,10 @@ public class NWaitingPanel extends JPanel {
 		// use.
 		initComponents();
 		useEnterAnimation = useEnterAnim;
+		if (!useEnterAnim) {
+			alpha = 1.0;
+			veilAlphaLevel = 1.0f;
+		}
 
 		setOpaque(false);
 		anim = new Animator.Builder().setInterpolator(new SplineInterpolator(1, 0, 1, 0))
@@ -280,6 +284,9 @@ public class NWaitingPanel extends JPanel {
 
 	public void showComponentMode(JComponent comp) {
 		this.comp = comp;
+		if (timer.isRunning()) {
+			timer.stop();
+		}
 		switchToComp();
 		curMode = MODE_COMPONENT;
 		validate();
@@ -409,7 +416,7 @@ public class NWaitingPanel extends JPanel {
 					timeLabel.setBounds(-100, -100, 0, 0);
 					waitingMsgLabel.setBounds((parent.getWidth() - txtSize.width) / 2,
 							(parent.getHeight() - txtSize.height) / 2, txtSize.width, txtSize.height);
-				} else if (curMode == MODE_COMPONENT) {
+				} else if (curMode == MODE_COMPONENT && comp != null) {
 					Insets ins = parent.getInsets();
 					// comp fills the whole area inside the insets.
 					comp.setBounds(ins.left, ins.top, parent.getWidth() - ins.left - ins.right,
