@@ -16,10 +16,24 @@ import javax.swing.ButtonModel;
 import javax.swing.JComponent;
 import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
+import javax.swing.event.ChangeListener;
 import javax.swing.plaf.basic.BasicGraphicsUtils;
 
 class NavButtonUI extends NazcaButtonUI {
+	private ButtonModel cursorModel;
+	private ChangeListener cursorListener;
+
 	public NavButtonUI() {
+	}
+
+	@Override
+	public void uninstallUI(JComponent c) {
+		if (cursorListener != null) {
+			cursorModel.removeChangeListener(cursorListener);
+			cursorListener = null;
+			cursorModel = null;
+		}
+		super.uninstallUI(c);
 	}
 
 	@Override
@@ -33,7 +47,8 @@ class NavButtonUI extends NazcaButtonUI {
 		AbstractButton jb = (AbstractButton) c;
 		// Runs on every model change. The cursor becomes a hand only while the pointer is over the
 		// button; otherwise it is the default.
-		jb.getModel().addChangeListener(e -> {
+		cursorModel = jb.getModel();
+		cursorListener = e -> {
 			if (!jb.isEnabled()) {
 				jb.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			}
@@ -42,7 +57,8 @@ class NavButtonUI extends NazcaButtonUI {
 			} else {
 				jb.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			}
-		});
+		};
+		cursorModel.addChangeListener(cursorListener);
 	}
 
 	@Override
@@ -82,5 +98,6 @@ class NavButtonUI extends NazcaButtonUI {
 			BasicGraphicsUtils.drawString(b, g2d, text, textRect.x + getTextShiftOffset(),
 					textRect.y + fm.getAscent() + getTextShiftOffset());
 		}
+		g2d.dispose();
 	}
 }
