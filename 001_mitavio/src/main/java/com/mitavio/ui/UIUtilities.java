@@ -713,7 +713,7 @@ public final class UIUtilities {
                     width = wrapWidth;
                 }
                 //动态探索余下可用换行长度
-                idx = getFirstWrapPosition(data, idx, fm, width);
+                idx = Math.max(getFirstWrapPosition(data, idx, fm, width), defaultWrapCharsLen > 0 ? idx : idx + 1);
                 v.add(idx);
             }
 
@@ -762,7 +762,7 @@ public final class UIUtilities {
                 }
 
                 //动态探索余下可用换行长度
-                idx = getFirstWrapPosition(data, idx, fm, width);
+                idx = Math.max(getFirstWrapPosition(data, idx, fm, width), defaultWrapCharsLen > 0 ? idx : idx + 1);
 
                 cnt++;
             }
