@@ -283,8 +283,10 @@ public class NAttachmentPanel extends JPanel {
 		attachmentPanel.setPanel(this);
 		// The cell's events reach panel listeners only through this handler.
 		attachmentPanel.addAttachmentPanelListener(handler);
-		// Index 1 places the newest attachment first, directly after the add pane at index 0.
-		nGridPane.add(attachmentPanel, 1);
+		// The newest attachment comes first, directly after the add pane when it is at index 0.
+		nGridPane.add(attachmentPanel, nGridPane.getComponentCount() > 0
+				&& nGridPane.getComponent(0) instanceof AddAttachmentCellPanel ? 1 : 0);
+		((CardLayout) mainPanel.getLayout()).show(mainPanel, "CONTENT");
 		validate();
 		repaint();
 		fireOnAttachmentAdded(ao);
@@ -321,7 +323,9 @@ public class NAttachmentPanel extends JPanel {
 		AttachmentCellPanel attachmentPanel = new AttachmentCellPanel(ao, icon);
 		attachmentPanel.setPanel(this);
 		attachmentPanel.addAttachmentPanelListener(handler);
-		nGridPane.add(attachmentPanel, 1);
+		nGridPane.add(attachmentPanel, nGridPane.getComponentCount() > 0
+				&& nGridPane.getComponent(0) instanceof AddAttachmentCellPanel ? 1 : 0);
+		((CardLayout) mainPanel.getLayout()).show(mainPanel, "CONTENT");
 		validate();
 		repaint();
 		fireOnAttachmentAdded(ao);
