@@ -62,6 +62,7 @@ public final class CloseButtonUI extends BasicButtonUI {
 
 	private boolean paintBG = true;
 	private JComponent comp = null;
+	private MouseAdapter cursorListener = null;
 
 	public CloseButtonUI() {
 	}
@@ -87,7 +88,7 @@ public final class CloseButtonUI extends BasicButtonUI {
 		c.setOpaque(false);
 		// The listener captures c, so cursor changes always go to the component this UI was
 		// installed on.
-		c.addMouseListener(new MouseAdapter() {
+		cursorListener = new MouseAdapter() {
 
 			/*
 			 * (非 Javadoc) <p>Title: mouseEntered</p> <p>Description: 鼠标进入，显示小手</p>
@@ -114,7 +115,15 @@ public final class CloseButtonUI extends BasicButtonUI {
 			public void mouseExited(MouseEvent e) {
 				c.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			}
-		});
+		};
+		c.addMouseListener(cursorListener);
+	}
+
+	@Override
+	public void uninstallUI(JComponent c) {
+		c.removeMouseListener(cursorListener);
+		cursorListener = null;
+		super.uninstallUI(c);
 	}
 
 	@Override
