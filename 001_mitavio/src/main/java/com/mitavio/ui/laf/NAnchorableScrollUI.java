@@ -71,8 +71,9 @@ public class NAnchorableScrollUI extends NazcaScrollPaneUI {
 			Component rootParent = viewport.getView();
 			Point pInView = SwingUtilities.convertPoint(comp, 0, 0, rootParent);
 			startPosition = jsPane.getViewport().getViewPosition();
-			// Scrolls so the component's top meets the viewport top, and resets x to 0.
-			destPosition = new Point(0, pInView.y);
+			// Scrolls so the component's top meets the viewport top, as far as the content allows, and resets x to 0.
+			int maxY = Math.max(0, viewport.getViewSize().height - viewport.getExtentSize().height);
+			destPosition = new Point(0, Math.max(0, Math.min(pInView.y, maxY)));
 			
 			// Start is read at click time, so a click during a scroll restarts from the current
 			// position.
