@@ -20,12 +20,15 @@ public class NDropShadowPanelUI extends NazcaPanelUI {
 			cornerSize);
 	
 	/**
-	 * Field initializers run before the constructors, so the shadow border is always built with
-	 * the theme corner size.
+	 * Field initializers run before the constructors, so the shadow border is first built with
+	 * the theme corner size and is rebuilt when square corners are requested.
 	 */
 	public NDropShadowPanelUI() {}
 	public NDropShadowPanelUI(boolean roundCorner) {
-		if(!roundCorner) cornerSize=0;
+		if(!roundCorner) {
+			cornerSize=0;
+			border = new NDropShadowBorder(Color.black, NazcaLAFTool.calScaleInteger(5), 0.3f, cornerSize);
+		}
 	}
 	
 	public void installUI(JComponent c) {
