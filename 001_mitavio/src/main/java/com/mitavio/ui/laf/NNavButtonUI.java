@@ -35,6 +35,7 @@ public class NNavButtonUI extends BasicButtonUI {
 	private Image imageA = null;
 	private Image imageD = null;
 	private boolean iconScaled = false;
+	private MouseAdapter cursorListener = null;
 
 	private Color selForeGB = NLAFTheme.THEME_COLOR_DEFAULT;
 	private Color unselForeGB = NLAFTheme.FONT_COLOR_DEFAULT;
@@ -83,7 +84,7 @@ public class NNavButtonUI extends BasicButtonUI {
 		c.setFont(f.deriveFont(Font.PLAIN).deriveFont(f.getSize2D() + 2.f));
 
 		final AbstractButton b = (AbstractButton) c;
-		b.addMouseListener(new MouseAdapter() {
+		cursorListener = new MouseAdapter() {
 
 			/*
 			 * (非 Javadoc) <p>Title: mouseEntered</p> <p>Description: 鼠标进入，显示小手</p>
@@ -114,7 +115,17 @@ public class NNavButtonUI extends BasicButtonUI {
 			public void mouseExited(MouseEvent e) {
 				b.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			}
-		});
+		};
+		b.addMouseListener(cursorListener);
+	}
+
+	@Override
+	public void uninstallUI(JComponent c) {
+		if (cursorListener != null) {
+			c.removeMouseListener(cursorListener);
+			cursorListener = null;
+		}
+		super.uninstallUI(c);
 	}
 
 	@Override
