@@ -45,6 +45,8 @@ public class NTabButtonUI extends BasicToggleButtonUI {
 	private Image imageA=null;
 	private Image imageD=null;
 
+	private MouseAdapter tabMouseListener=null;
+
 	/**
 	 * Holds the scale the icon was last sized for. getPreferredSize rescales the icon only when
 	 * the DPI scale differs from it, then stores the new scale so the next call leaves the icon
@@ -80,7 +82,7 @@ public class NTabButtonUI extends BasicToggleButtonUI {
 		c.setOpaque(false);
 		c.setFont(c.getFont().deriveFont(Font.BOLD));
 		final AbstractButton b=(AbstractButton)c;
-		b.addMouseListener(new MouseAdapter(){
+		tabMouseListener=new MouseAdapter(){
 			@Override
 			public void mouseEntered(MouseEvent e) {
 				// The hand cursor shows only over unselected tabs; leaving always restores the
@@ -94,7 +96,15 @@ public class NTabButtonUI extends BasicToggleButtonUI {
 			public void mouseExited(MouseEvent e) {
 				b.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			}			
-		});
+		};
+		b.addMouseListener(tabMouseListener);
+	}
+
+	@Override
+	public void uninstallUI(JComponent c) {
+		c.removeMouseListener(tabMouseListener);
+		tabMouseListener=null;
+		super.uninstallUI(c);
 	}
 	
 	public void paint(Graphics g, JComponent c) {
@@ -203,6 +213,7 @@ public class NTabButtonUI extends BasicToggleButtonUI {
 			// drawn from y=2 to y=33.
 			toolD.paint(g2d, 0, 2, d.width, d.height-3);
 		}
+		g2d.dispose();
 	}
 	
 	public float getAlpha() {
