@@ -28,6 +28,8 @@ public class NTitledRoundSideUI extends PanelUI {
 
 	private String title;
 	private Insets orgIns;
+	private Border orgBorder;
+	private Border installedBorder;
 	private int corner=NLAFTheme.COMP_ROUND_CORNER;
 	
 	public NTitledRoundSideUI(String title) {
@@ -46,14 +48,24 @@ public class NTitledRoundSideUI extends PanelUI {
 		// the original border. paint needs installUI to have run first, or orgIns is null.
 		orgIns = c.getInsets();
 		Border b=c.getBorder();
+		orgBorder=b;
 		NTitledRoundSideBorder tb=new NTitledRoundSideBorder(title);
 		if (null!=b) {
 			c.setBorder(new CompoundBorder(b, tb));
 		} else {
 			c.setBorder(tb);
 		}
+		installedBorder = c.getBorder();
 		c.setOpaque(false);
 	}	
+	
+	public void uninstallUI(JComponent c) {
+		// A border the application set after installUI stays.
+		if (c.getBorder() == installedBorder) {
+			c.setBorder(orgBorder);
+		}
+		super.uninstallUI(c);
+	}
 	
 	public void paint(Graphics g, JComponent c) {
 		Graphics2D g2 = (Graphics2D) g;
