@@ -166,8 +166,10 @@ public final class NazcaPaintUtils implements SwingConstants {
             g2.fillRoundRect(x+borderLineSize,y+borderLineSize,w-borderLineSize*2,h-borderLineSize*2,roundCorner,roundCorner);
             
             g2.setColor(getTextBorderColor(comp,enabled,editable,focused));
+            Stroke oldStroke = g2.getStroke();
             g2.setStroke(new BasicStroke(borderLineSize,BasicStroke.CAP_ROUND,BasicStroke.JOIN_ROUND));
             g2.drawRoundRect(x+borderLineSize, y+ borderLineSize, w-borderLineSize*2, h-borderLineSize*2, roundCorner,roundCorner);
+            g2.setStroke(oldStroke);
         } else {
            //background only.
             g2.setColor(getTextBackgroundColor(comp,enabled,editable,focused));
