@@ -85,7 +85,11 @@ public class NazcaTitleToggleButtonUI extends BasicToggleButtonUI
         else
         {   
         	FontMetrics fm = b.getFontMetrics(b.getFont());
-        	Rectangle2D r2d = fm.getStringBounds(b.getText(), c.getGraphics());
+        	Graphics cg = c.getGraphics();
+        	Rectangle2D r2d = fm.getStringBounds(b.getText(), cg);
+        	if (cg != null) {
+        		cg.dispose();
+        	}
         	d.setSize(d.getWidth() - r2d.getWidth() + 28 , d.getHeight() + 14); // 縮小按鈕 去除文字尺寸
         }
         return d;
@@ -214,6 +218,7 @@ public class NazcaTitleToggleButtonUI extends BasicToggleButtonUI
         } else {
         	 g2.drawImage(imgSelected, 0, 2, imgSelected.getWidth(), imgSelected.getHeight(), b);
         }
+        g2.dispose();
     }
     
     
