@@ -158,7 +158,7 @@ public class NazcaCheckBoxIcon implements Icon, UIResource {
         at.scale(wScale, wScale);
         gp.transform(at);
 
-        Shape result = gp.createTransformedShape(at);
+        Shape result = gp;
 
         checkShape = result;
         return checkShape;
