@@ -31,6 +31,7 @@ public class NazcaMenuItemUI extends BasicMenuItemUI {
 
     private boolean iconscaled = false;
     private Icon origIcon = null;
+    private PropertyChangeListener iconListener;
     protected Insets rendererInsets = NLAFTheme.TEXTCOMP_BORDER_INS;
 
     @Override
@@ -61,7 +62,7 @@ public class NazcaMenuItemUI extends BasicMenuItemUI {
 
         // This fires on every property change, including the setIcon calls below. origIcon and
         // iconscaled decide whether the current icon still needs scaling.
-        menuItem.addPropertyChangeListener(new PropertyChangeListener() {
+        iconListener = new PropertyChangeListener() {
 
             @Override
             public void propertyChange(PropertyChangeEvent evt) {
@@ -101,7 +102,17 @@ public class NazcaMenuItemUI extends BasicMenuItemUI {
                 }
 
             }
-        });
+        };
+        menuItem.addPropertyChangeListener(iconListener);
+    }
+
+    @Override
+    public void uninstallUI(JComponent c) {
+        if (iconListener != null) {
+            c.removePropertyChangeListener(iconListener);
+            iconListener = null;
+        }
+        super.uninstallUI(c);
     }
 
     @Override
@@ -127,6 +138,7 @@ public class NazcaMenuItemUI extends BasicMenuItemUI {
             // The same half-inset rounded rectangle as the list selection, so the highlight does
             // not touch the item edges.
             g2d.fillRoundRect(rendererInsets.left / 2, rendererInsets.top / 2, menuWidth - rendererInsets.left / 2 - rendererInsets.right / 2, menuHeight - rendererInsets.top / 2 - rendererInsets.bottom / 2, NLAFTheme.COMP_ROUND_CORNER, NLAFTheme.COMP_ROUND_CORNER);
+            g2d.dispose();
 
         }
         g.setColor(oldColor);
