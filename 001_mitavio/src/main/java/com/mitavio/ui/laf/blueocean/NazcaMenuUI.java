@@ -59,6 +59,7 @@ public class NazcaMenuUI extends BasicMenuUI {
             // with identical margins and corners.
             Insets rendererInsets = NLAFTheme.TEXTCOMP_BORDER_INS;
             g2d.fillRoundRect(rendererInsets.left / 2, rendererInsets.top / 2, menuWidth - rendererInsets.left / 2 - rendererInsets.right / 2, menuHeight - rendererInsets.top / 2 - rendererInsets.bottom / 2, NLAFTheme.COMP_ROUND_CORNER, NLAFTheme.COMP_ROUND_CORNER);
+            g2d.dispose();
         } else {
             System.out.println("sdgdsf");
         }
