@@ -101,6 +101,7 @@ public class NazcaScrollBarUI extends BasicScrollBarUI {
     protected void uninstallListeners() {
         super.uninstallListeners();
         this.scrollbar.removeMouseListener(this.mousePressListener);
+        this.scrollbar.removeMouseMotionListener(this.mousePressListener);
     }
 
     /**
