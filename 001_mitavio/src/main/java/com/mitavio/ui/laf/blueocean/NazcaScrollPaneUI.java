@@ -13,6 +13,8 @@ import java.awt.RenderingHints;
 import java.awt.event.ContainerAdapter;
 import java.awt.event.ContainerEvent;
 import java.awt.event.ContainerListener;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -60,6 +62,12 @@ public class NazcaScrollPaneUI extends BasicScrollPaneUI {
         x.setOpaque(false);
         this.scrollpane.setBorder(new EmptyBorder(0, 0, 0, 0));
         this.scrollpane.setViewportBorder(new EmptyBorder(0, 0, 0, 0));
+        Component viewComp = this.scrollpane.getViewport().getView();
+        if (viewComp instanceof JTextComponent) {
+            this.textComp = (JTextComponent)viewComp;
+            this.textComp.addPropertyChangeListener(this.textCompPropHandler);
+            this.scrollpane.setBorder(this.TXT_BORDER_NO_VERTICAL_SCROLL);
+        }
 
         JScrollBar vsb = this.scrollpane.getVerticalScrollBar();
         if (vsb != null) {
@@ -110,6 +118,7 @@ public class NazcaScrollPaneUI extends BasicScrollPaneUI {
                 NazcaPaintUtils.paintTextCompBackground(g2d, this.textComp, 0, 0, this.scrollpane.getWidth(), this.scrollpane.getHeight(), enabled, editable, focused, true);
             }
             g2d.setRenderingHints(setQuanlifiedGraphics);
+            g2d.dispose();
         }
         super.paint(g, c);
     }
@@ -118,6 +127,22 @@ public class NazcaScrollPaneUI extends BasicScrollPaneUI {
     protected void uninstallListeners(JComponent c) {
         super.uninstallListeners(c);
         this.scrollpane.getViewport().removeContainerListener(handler);
+        if (this.textComp != null) {
+            this.textComp.removePropertyChangeListener(this.textCompPropHandler);
+            this.textComp = null;
+        }
+        for (Component comp : this.scrollpane.getViewport().getComponents()) {
+            for (MouseListener ml : comp.getMouseListeners()) {
+                if (ml instanceof NDragScrollListener) {
+                    comp.removeMouseListener(ml);
+                }
+            }
+            for (MouseMotionListener mml : comp.getMouseMotionListeners()) {
+                if (mml instanceof NDragScrollListener) {
+                    comp.removeMouseMotionListener(mml);
+                }
+            }
+        }
     }
 
     protected ContainerListener handler = new ContainerAdapter() {
