@@ -305,6 +305,13 @@ public class NazcaSpinnerUI extends BasicSpinnerUI
             buttonPreX = buttonNextX - buttonsWidthHeight;
             editorWidth = buttonPreX - insets.left;
          }
+         else
+         {
+            buttonNextX = insets.left;
+            buttonPreX = buttonNextX + buttonsWidthHeight;
+            editorX = buttonPreX + buttonsWidthHeight;
+            editorWidth = width - insets.right - editorX;
+         }
 
          setBounds(editor, editorX, insets.top, editorWidth, editorHeight);
          setBounds(previousButton, buttonPreX, insets.top, buttonsWidthHeight, buttonsWidthHeight);
