@@ -129,6 +129,7 @@ public class NazcaTableCellRendererHelper<T extends JComponent> {
 		if (this.focused && this.drawFocus) {
 			drawFocus(g2);
 		}
+		g2.dispose();
 	}
 
 	protected void drawBackground(Graphics2D g2, T c) {
@@ -223,6 +224,7 @@ public class NazcaTableCellRendererHelper<T extends JComponent> {
 
 			} else {
 				g2.setColor(this.disabledSelectedCellColor);
+				g2.fillRect(0, 0, (int) w, (int) h);
 			}
 		} else {
 			if (this.enabled) {
