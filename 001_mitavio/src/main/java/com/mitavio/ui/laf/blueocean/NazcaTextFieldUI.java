@@ -109,6 +109,7 @@ public class NazcaTextFieldUI extends BasicTextFieldUI {
 
         }
         g2d.setRenderingHints(setQuanlifiedGraphics);
+        g2d.dispose();
     }
 
     
