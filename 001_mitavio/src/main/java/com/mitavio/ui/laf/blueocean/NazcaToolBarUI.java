@@ -34,6 +34,8 @@ public class NazcaToolBarUI extends BasicToolBarUI {
     /**边框内边距*/
     protected int border = NazcaLAFTool.calScaleInteger(4);
 
+    private ContainerAdapter childListener;
+
     @Override
     public void installUI(JComponent c) {
         super.installUI(c);
@@ -55,17 +57,25 @@ public class NazcaToolBarUI extends BasicToolBarUI {
         ));
         
         // Children added later receive the same button UI.
-        c.addContainerListener(new ContainerAdapter() {
+        childListener = new ContainerAdapter() {
 
             @Override
             public void componentAdded(ContainerEvent e) {
                 Component child = e.getChild();
                 applyToolbarChildrenComponentUI(child);
             }
-        });
+        };
+        c.addContainerListener(childListener);
 
         JToolBar toolbar = (JToolBar) c;
         toolbar.setFloatable(false);
+    }
+
+    @Override
+    public void uninstallUI(JComponent c) {
+        c.removeContainerListener(childListener);
+        childListener = null;
+        super.uninstallUI(c);
     }
 
     private void applyToolbarChildrenComponentUI(Component comp) {
