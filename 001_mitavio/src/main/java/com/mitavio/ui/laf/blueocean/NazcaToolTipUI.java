@@ -15,6 +15,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.awt.RenderingHints;
+import java.awt.Window;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.BorderFactory;
@@ -118,20 +119,21 @@ public class NazcaToolTipUI extends BasicToolTipUI implements TimingTarget {
 	@Override
 	public void paint(Graphics g, JComponent c) {
 		// tip的绘制
-		JWindow w = (JWindow) SwingUtilities.getWindowAncestor(c);
-		// The ancestor window must be a JWindow, otherwise the cast above fails. Without a window
-		// nothing is drawn.
+		Window w = SwingUtilities.getWindowAncestor(c);
+		// The root pane border is cleared only when the ancestor window is a JWindow. Without a
+		// window nothing is drawn.
 		if (w == null)
 			return;
-		w.getRootPane().setBorder(null);
+		if (w instanceof JWindow)
+			((JWindow) w).getRootPane().setBorder(null);
 
 		if (StringUtil.isEmpty(tipText)) {
 			return;
 		}
 
-		// This starts the fade only when none is running. A paint after the fade has ended starts
-		// it again from 0.
-		if (!anim.isRunning()) {
+		// This starts the fade only when none is running and nothing has been shown yet. A paint
+		// after the fade has ended does not start it again.
+		if (!anim.isRunning() && veilAlphaLevel == 0.0) {
 			anim.restart();
 		}
 
@@ -169,7 +171,7 @@ public class NazcaToolTipUI extends BasicToolTipUI implements TimingTarget {
 		}
 
 		FontMetrics fm = c.getFontMetrics(tipFont);
-		int w = fm.stringWidth(tipText) + margin.top + margin.bottom;
+		int w = fm.stringWidth(tipText);
 
 		// The height is the font line height plus the top and bottom margins.
 		return new Dimension(w + margin.left + margin.right, margin.top + margin.bottom + fm.getHeight());
