@@ -126,7 +126,7 @@ public class NIconLabelBorder implements Border {
         // The underline starts 12 scaled pixels past the icon width and runs 16 scaled pixels
         // longer than the title. A 60 px title at scale 1 gives a line 76 px long and 1 px tall.
         g2.fillRect(x + iconW + NazcaLAFTool.calScaleInteger(12),
-                topMargin + iconH + iconBtmMargin - 1,
+                y + topMargin + iconH + iconBtmMargin - 1,
                 (int) r2d.getWidth() + NazcaLAFTool.calScaleInteger(16), 1);
 
         // Restores the hints changed above so later painting on the same Graphics is unaffected.
