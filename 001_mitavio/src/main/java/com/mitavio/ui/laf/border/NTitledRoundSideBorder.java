@@ -118,20 +118,22 @@ public class NTitledRoundSideBorder implements Border {
 		g2.setColor(fontColor);
 		g2.setFont(font);
 
-		// TextLayout rejects an empty string with IllegalArgumentException, so the title must be
-		// non-empty when painted.
-		TextLayout layout = new TextLayout(title, font,
-				g2.getFontRenderContext());
-		Rectangle2D bounds = layout.getBounds();
+		// TextLayout rejects an empty string with IllegalArgumentException, so an empty title is
+		// not painted.
+		if (!title.isEmpty()) {
+			TextLayout layout = new TextLayout(title, font,
+					g2.getFontRenderContext());
+			Rectangle2D bounds = layout.getBounds();
 
-		// This centres the visible glyph bounds, not the font's line height. bounds.getY() is
-		// negative above the baseline. A 29 px band with 12 px bounds at Y -10 puts the baseline
-		// at 8.5 + 10 = 18.5 px.
-		BasicGraphicsUtils.drawString(
-				(JComponent) c, g2, title,
-				x + outterInsets.left + textPadding * 2 + rectWidth,
-				y + outterInsets.top + ((float) caledInnerHeight - (float) bounds.getHeight()) / 2
-						- (float) bounds.getY());
+			// This centres the visible glyph bounds, not the font's line height. bounds.getY() is
+			// negative above the baseline. A 29 px band with 12 px bounds at Y -10 puts the baseline
+			// at 8.5 + 10 = 18.5 px.
+			BasicGraphicsUtils.drawString(
+					(JComponent) c, g2, title,
+					x + outterInsets.left + textPadding * 2 + rectWidth,
+					y + outterInsets.top + ((float) caledInnerHeight - (float) bounds.getHeight()) / 2
+							- (float) bounds.getY());
+		}
 		// endregion
 
 		// region Draw rect
@@ -197,7 +199,7 @@ public class NTitledRoundSideBorder implements Border {
 
 	@Deprecated
 	public void setFontSize(int fontSize) {
-		this.font.deriveFont((float) fontSize);
+		this.font = this.font.deriveFont((float) fontSize);
 	}
 
 	public int getFontStyle() {
@@ -206,6 +208,7 @@ public class NTitledRoundSideBorder implements Border {
 
 	public void setFontStyle(int fontStyle) {
 		this.fontStyle = fontStyle;
+		this.font = this.font.deriveFont(fontStyle);
 	}
 
 	public String getTitle() {
