@@ -11,6 +11,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.awt.RenderingHints;
+import java.awt.Stroke;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Line2D;
 
@@ -64,6 +65,7 @@ public class SearchIconBorder implements Border
 		final float scale = this.iconSize / 16f;
 		g2.scale(scale, scale);
 		g2.setColor(NLAFTheme.GRAY_COLOR_B4);
+		final Stroke oldStroke = g2.getStroke();
 		g2.setStroke(new BasicStroke(2f));
 		g2.draw(new Ellipse2D.Float(2f, 2f, 8f, 8f));
 		g2.draw(new Line2D.Float(9, 9, 13.5f, 13.5f));
@@ -74,6 +76,7 @@ public class SearchIconBorder implements Border
 
 		g2.translate(-x, -y - offset);
 		g2.setRenderingHints(oldHints);
+		g2.setStroke(oldStroke);
 	}
 
 	@Override
