@@ -64,7 +64,14 @@ public class NDesktopNotifyBoardLayout implements LayoutManager
 	@Override
 	public void removeLayoutComponent(final Component comp)
 	{
-
+		if (comp == this.closeBT)
+		{
+			this.closeBT = null;
+		}
+		else if (comp == this.imgPN)
+		{
+			this.imgPN = null;
+		}
 	}
 
 	@Override
@@ -120,7 +127,7 @@ public class NDesktopNotifyBoardLayout implements LayoutManager
 		{
 			// Content starts below the title's current height, 25 pixels down, or 20 when there is
 			// no title.
-			this.contentLB.setBounds(contentX, lbStart + this.titleLB.getHeight(), NDesktopNotifyBoardLayout.CONTENT_WIDTH, this.contentLB.getPreferredSize().height);
+			this.contentLB.setBounds(contentX, lbStart + (this.titleLB != null ? this.titleLB.getHeight() : 0), NDesktopNotifyBoardLayout.CONTENT_WIDTH, this.contentLB.getPreferredSize().height);
 		}
 
 		if (this.imgPN != null)
