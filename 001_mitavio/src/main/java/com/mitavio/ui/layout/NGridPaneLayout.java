@@ -284,7 +284,7 @@ public class NGridPaneLayout extends TimingTargetAdapter implements LayoutManage
 		final int rows = (int) Math.ceil((double) visiableNum / (double) cols);
 		// E.g. 7 visible components in 3 columns give 3 rows. With none visible the rows come out
 		// as 0. Width stays whatever the parent has now.
-		return new Dimension(parent.getWidth(), rows * this.actualGridSize.height + (rows - 1) * this.horizontalGap + border.bottom + border.top);
+		return new Dimension(parent.getWidth(), rows * this.actualGridSize.height + Math.max(rows - 1, 0) * this.horizontalGap + border.bottom + border.top);
 	}
 
 	@Override
