@@ -92,8 +92,8 @@ public class NInternalDiagContentWrapperLayout implements LayoutManager
 	@Override
 	public Dimension preferredLayoutSize(final Container parent)
 	{
-		// Only the content's size counts; the title height is not added.
-		return new Dimension(this.content.getPreferredSize().width, this.content.getPreferredSize().height);
+		// The content's width counts; the height is the content's plus the title height.
+		return new Dimension(this.content.getPreferredSize().width, this.content.getPreferredSize().height + this.title.getPreferredSize().height);
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class NInternalDiagContentWrapperLayout implements LayoutManager
 		{
 			final Dimension s = this.resizer.getPreferredSize();
 			// Pinned to the lower-right corner at its preferred size.
-			this.resizer.setBounds(parent.getWidth() - parent.getInsets().right - s.width, parent.getHeight() - parent.getInsets().right - s.height, s.width, s.height);
+			this.resizer.setBounds(parent.getWidth() - parent.getInsets().right - s.width, parent.getHeight() - parent.getInsets().bottom - s.height, s.width, s.height);
 		}
 
 		if (this.closeButton != null)
