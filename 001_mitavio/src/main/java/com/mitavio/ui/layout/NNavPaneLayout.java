@@ -203,6 +203,7 @@ public class NNavPaneLayout implements LayoutManager2,TimingTarget,ComponentList
 
 	@Override
 	public void removeLayoutComponent(Component comp) {
+		tabBts.remove(comp);
 		if (comp.getParent()!=null) {
 			comp.getParent().validate();
 		}
@@ -353,7 +354,7 @@ public class NNavPaneLayout implements LayoutManager2,TimingTarget,ComponentList
 		//control-bt存在的情况下，不考虑对齐，按偏移量向左或向右移动，使两侧的标签都可以浏览到
 		x +=offsetX;
 
-		int maxTabsW = x-leftBt.getWidth();
+		int maxTabsW = leftBt==null?x:x-leftBt.getWidth();
 		int y = parent.getSize().height;
 		// The first child sits against the right button, shifted by offsetX, and each later one to
 		// its left with insect pixels between. All are bottom-aligned btmGap above the bottom
@@ -428,7 +429,7 @@ public class NNavPaneLayout implements LayoutManager2,TimingTarget,ComponentList
 
 		x = (container.getSize().width)-rightBt.getWidth();
 		x +=offsetX;
-		int maxTabsW = x-leftBt.getWidth();
+		int maxTabsW = leftBt==null?x:x-leftBt.getWidth();
 		int y = container.getSize().height;
 		for (Component c : cs) {
 			if (c==rightBt||c==leftBt
