@@ -195,6 +195,7 @@ public class NTabControllerLayout implements LayoutManager2,TimingTarget,Compone
 
 	@Override
 	public void removeLayoutComponent(Component comp) {
+		tabBts.remove(comp);
 		if (comp.getParent()!=null) {
 			comp.getParent().validate();
 		}
@@ -348,7 +349,7 @@ public class NTabControllerLayout implements LayoutManager2,TimingTarget,Compone
 		//control-bt存在的情况下，不考虑对齐，按偏移量向左或向右移动，使两侧的标签都可以浏览到
 		x +=offsetX;
 
-		int maxTabsW = x-leftBt.getWidth();
+		int maxTabsW = leftBt!=null ? x-leftBt.getWidth() : x;
 		int y = parent.getSize().height;
 		// Children are placed right to left in child order, starting at the right button plus
 		// offsetX, insect apart and btGap above the bottom.
@@ -423,7 +424,7 @@ public class NTabControllerLayout implements LayoutManager2,TimingTarget,Compone
 		x = (container.getSize().width)-rightBt.getWidth();
 		x +=offsetX;
 
-		int maxTabsW = x-leftBt.getWidth();
+		int maxTabsW = leftBt!=null ? x-leftBt.getWidth() : x;
 		int y = container.getSize().height;
 		for (Component c : cs) {
 			if (c==rightBt||c==leftBt
