@@ -42,8 +42,8 @@ public class NazcaTableModelBuilder<T> {
 	 * @return
 	 */
 	public NazcaTableModel<T> build(){
-		// The model gets this builder's own column list, so columns added here later also show up
-		// in models already built.
-		return new NazcaTableModel<>(columns);
+		// The model gets its own copy of this builder's column list, so models built from one
+		// builder do not share columns.
+		return new NazcaTableModel<>(new ArrayList<>(columns));
 	}
 }
