@@ -286,21 +286,22 @@ public class SimpleObjectListModel<T> extends AbstractListModel<T>
 		list.addAll(t);
 		
 		if( searchMode ){
+			int oldSize = list2display.size();
 			for (T t1 : t) {
 				if( matcher.match(t1, keywords) ){
 					list2display.add(t1);
 				}
 			}
-			this.fireIntervalAdded( this, list2display.size() - 1, list2display.size() - 1 );
+			if( list2display.size() > oldSize ){
+				this.fireIntervalAdded( this, oldSize, list2display.size() - 1 );
+			}
 		}else{
 			int list2disLength = list2display.size();
-			// Keeps the reported start index from being -1 when nothing was shown.
-			if( list2disLength == 0){
-				list2disLength = 1;
-			}
 
 			list2display.addAll(t);
-			this.fireIntervalAdded( this, list2disLength - 1, list2display.size() - 1 );
+			if( list2display.size() > list2disLength ){
+				this.fireIntervalAdded( this, list2disLength, list2display.size() - 1 );
+			}
 		}
 		
 		if(  sortable ) {
@@ -337,12 +338,10 @@ public class SimpleObjectListModel<T> extends AbstractListModel<T>
 		int realIdx = list.indexOf(t);
 		
 		if( realIdx >= 0 ){
-			list.set(realIdx, t);
+			T old = list.set(realIdx, t);
 
 			int dispIdx = list2display.indexOf(t);
-			T old = null;
 			if( dispIdx >= 0 ){
-				old = list.get(realIdx);
 				list2display.set(dispIdx, t);
 				this.fireContentsChanged(this, dispIdx, dispIdx);
 			}
@@ -409,11 +408,9 @@ public class SimpleObjectListModel<T> extends AbstractListModel<T>
 	
 	public T remove(int index) {
 
-		// The index is applied to both lists. It names the same item only while they hold the same
-		// order, as in normal mode.
-		list.remove(index);
-		
+		// The index names a shown item. That item is then removed from the full list as well.
 		T t = list2display.remove(index);
+		list.remove(t);
 		if (selectedItem == t) {
 			setSelectedItem(null);
 		}
@@ -439,7 +436,7 @@ public class SimpleObjectListModel<T> extends AbstractListModel<T>
 			if( idx >= 0 ){
 				T old = list2display.remove(idx);
 				if (old == selectedItem) {
-					selectedItem = t;
+					setSelectedItem(null);
 				}
 				this.fireIntervalRemoved(this, idx, idx);
 				success = true;
