@@ -195,7 +195,7 @@ public class SelectableTreeNode<T> extends DefaultMutableTreeNode {
 		}
 
 		if (index < 0 || index >= children.size() || (index + offset) < 0
-				|| (index + offset) > children.size()) {
+				|| (index + offset) >= children.size()) {
 			throw new ArrayIndexOutOfBoundsException(
 					"index and offset is illegal");
 		}
