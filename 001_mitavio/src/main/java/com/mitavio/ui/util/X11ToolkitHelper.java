@@ -51,7 +51,7 @@ public class X11ToolkitHelper extends AbstractToolkitHelper {
 	 */
 	public String getFontAntialiasingMode() {
 		Object o = readFromGSettings(GNOME_TEXT_ANTIALIASING_NODENAME,GNOME_TEXT_ANTIALIASING_KEY);
-		return o.toString();
+		return o == null ? null : o.toString();
 	}
 
     //GNOME 默认字体：先读 toolkit 桌面属性，没有时读 gsettings
