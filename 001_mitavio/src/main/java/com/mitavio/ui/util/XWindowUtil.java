@@ -41,7 +41,7 @@ public class XWindowUtil {
 	public static String getFontAntialiasingMode() {
 		Object o = readFromGSettings(GNOME_TEXT_ANTIALIASING_NODENAME,
 				GNOME_TEXT_ANTIALIASING_KEY);
-		return o.toString();
+		return o == null ? null : o.toString();
 	}
 
 	
@@ -88,14 +88,14 @@ public class XWindowUtil {
 	}
 	/**
 	 * The Xft DPI is stored multiplied by 1024, e.g. 98304 / 1024 = 96 dpi, giving 96 / 72 ≈ 1.33.
-	 * A result of -1 becomes 96, and anything below 50 is raised to 50.
+	 * A raw value of -1 becomes 96, and anything below 50 is raised to 50.
 	 */
 	private static double getGnomeFontScale(){
 		Object value =  Toolkit.getDefaultToolkit().
 			    getDesktopProperty("gnome.Xft/DPI");
 		if (value instanceof Integer) {
 		    int dpi = ((Integer)value).intValue() / 1024;
-		    if (dpi == -1) {
+		    if (((Integer)value).intValue() == -1) {
 		        dpi = 96;
 		    }
 		    if (dpi < 50) {
