@@ -80,9 +80,8 @@ public class NNavContainer  extends JPanel{
 			
 			bg.add(tabPanel.getTabButton());
 			if (active) {
-				curTab = tabPanel;
 				// Shows the new panel at once and runs its onShow.
-				navTo(curTab);
+				navTo(tabPanel);
 			}
 
 			tabPanel.getTabButton().addActionListener(new ActionListener() {
@@ -123,6 +122,7 @@ public class NNavContainer  extends JPanel{
 		}
 		
 		// 还原状态
+		curTab = null;
 		add(dummy,"dummy");
 		card.show(NNavContainer.this, "dummy");
 		tabMenu.validate();
@@ -148,6 +148,7 @@ public class NNavContainer  extends JPanel{
 				remove(tab);
 			} else {
 				// 容器为空时，添加dummy以避免删除后的panel404的操作
+				curTab = null;
 				add(dummy,"dummy");
 				card.show(NNavContainer.this, "dummy");
 			}
