@@ -96,14 +96,15 @@ public class NavToolBar extends JPanel {
 
 	/**
 	 * The step argument is not read. The button state comes from the manager's current step after
-	 * the move. On the last step only the next label changes, and back keeps whatever state it
-	 * already had.
+	 * the move. On the last step the next label changes and back is shown, keeping whatever
+	 * enabled state it already had.
 	 */
 	private void checkStepPosition(GuideStep step) {
 		if (wizard.getGuideStepManager().isCurrentStepFirstOne()) {
 			backButton.setVisible(false);
 			nextButton.setText("下一步");
 		} else if (wizard.getGuideStepManager().isCurrentStepLastOne()) {
+			backButton.setVisible(true);
 			nextButton.setText("完成");
 		} else {
 			backButton.setVisible(true);
