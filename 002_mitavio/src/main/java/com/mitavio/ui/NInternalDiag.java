@@ -43,6 +43,7 @@ public class NInternalDiag<T,P extends JComponent> extends JComponent implements
     private Shape sharpMask = null;           //对于一些特殊的需要不规则窗口的应用提供一个设置方法，因此该属性暂时用不到
     private P contentComp = null;      //内容面板
     private final Object lock = new Object();
+    private boolean hideRequested = false;       //由lock保护，hideDiag调用后为true
     private NInternalDiagContentWrapper contentWrapper = null;    //内容面板的包装器
     private T result = null;                         //本次diag所使用的结果对象
     private static Map<NInternalDiagContentWrapper,Integer> diags = new Hashtable<NInternalDiagContentWrapper,Integer>();
@@ -239,6 +240,9 @@ public class NInternalDiag<T,P extends JComponent> extends JComponent implements
     public T showInternalDiag(JComponent parent) {
         // Remembered so that focus can be returned to it after the dialog closes.
         source = parent;
+        synchronized (lock) {
+            hideRequested = false;
+        }
         Component root = SwingUtilities.getRoot(parent);
         Dimension max = null;
         if (root instanceof JFrame) {
@@ -278,8 +282,8 @@ public class NInternalDiag<T,P extends JComponent> extends JComponent implements
                 return result;
             }
         } else {      //暂时不支持最外层不是JFrame的情况
-            System.out.println("root instance:" + root.getClass());
-            throw new RuntimeException("can't find parent window!" + "root instance:" + root.getClass());
+            System.out.println("root instance:" + (root == null ? null : root.getClass()));
+            throw new RuntimeException("can't find parent window!" + "root instance:" + (root == null ? null : root.getClass()));
         }
     }
 
@@ -321,7 +325,9 @@ public class NInternalDiag<T,P extends JComponent> extends JComponent implements
         systemEventQueue.push(nidQ);
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!hideRequested) {
+                    lock.wait();
+                }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -457,6 +463,7 @@ public class NInternalDiag<T,P extends JComponent> extends JComponent implements
             hideInternalDiagUseSecondaryQueue();
         } else {
             synchronized (lock) {
+                hideRequested = true;
                 lock.notifyAll();
             }
         }
