@@ -174,7 +174,7 @@ public class NToolTip implements TimingTarget {
 			final int anglePosition = width / 2 + angleOffset;
 
 			// 绘制背景
-			FontMetrics fm = g.getFontMetrics();
+			FontMetrics fm = g.getFontMetrics(tipFont);
 			switch (direction) {
 			case NORTH:
 				bgNorthLeft.paint(g2d, 0, 0, anglePosition, TOOLTIP_PADDING_TOP + TOOLTIP_PADDING_BTM + fm.getHeight());
