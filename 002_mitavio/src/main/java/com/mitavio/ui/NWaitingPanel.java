@@ -169,7 +169,7 @@ public class NWaitingPanel extends JPanel implements TimingTarget, HierarchyList
 
 			AffineTransform tx = new AffineTransform(oldtranform);
 			double v = veilAlphaLevel;
-			if (v < 0.98)
+			if (v > 0.98)
 				v = 1.0;
 			tx.translate(40.0 * (1 - v), 0.0);
 			g2.setTransform(tx);
@@ -178,6 +178,7 @@ public class NWaitingPanel extends JPanel implements TimingTarget, HierarchyList
 
 			g2.setComposite(oldComposite);
 			g2.setTransform(oldtranform);
+			g2.dispose();
 		}
 	}
 
