@@ -51,6 +51,7 @@ public class ImageScalePaintingToolDesigner extends javax.swing.JFrame {
 	private BufferedImage bi = null;
 	private JPanel jp = null;
 	private JPanel pre = null;
+	private JDialog tryDiag = null;
 	/**
 	 * Point 1 and point 3 are opposite corners, in pixels from the image's top-left. All start at
 	 * 0 and may be negative, since the spinners are unbounded.
@@ -419,8 +420,11 @@ public class ImageScalePaintingToolDesigner extends javax.swing.JFrame {
 			final File f = jfc.getSelectedFile();
 			// ImageIO.read returns null when no installed reader handles the file. The next line
 			// then throws, and the catch below shows the error dialog.
-			this.bi = ImageIO.read(f);
-			System.out.println("dddd" + this.bi.getAccelerationPriority());
+			final BufferedImage img = ImageIO.read(f);
+			System.out.println("dddd" + img.getAccelerationPriority());
+			this.bi = img;
+			this.jp.setPreferredSize(new Dimension(img.getWidth(), img.getHeight()));
+			this.jp.revalidate();
 			// Repainting the frame also repaints the image panel, which reads the new image.
 			this.repaint();
 		} catch (final Exception ex) {
@@ -454,7 +458,11 @@ public class ImageScalePaintingToolDesigner extends javax.swing.JFrame {
 
 	private void jButton2ActionPerformed(ActionEvent evt) {
 		try {
+			if (this.tryDiag != null) {
+				this.tryDiag.dispose();
+			}
 			final JDialog diag = new JDialog();
+			this.tryDiag = diag;
 			// The same preview panel is reused. Adding it to a new dialog removes it from any
 			// earlier one, since a Swing component has only one parent.
 			diag.add(this.pre, BorderLayout.CENTER);
