@@ -30,9 +30,9 @@ public class NazcaTitlePanelUI extends PanelUI{
 	private Dimension fontDrawCoor;
 	private Dimension imageDrawCoor;
 	/**
-	 * This image is shared by all instances and rebuilt only when the panel height changes.
+	 * This image belongs to this instance and is rebuilt when the panel height or colours change.
 	 */
-	private static BufferedImage cache = null;
+	private BufferedImage cache = null;
 	  
 	public NazcaTitlePanelUI(final String title, Image image){
 		// A null title becomes "", and paint then skips the text.
@@ -51,6 +51,7 @@ public class NazcaTitlePanelUI extends PanelUI{
 	public void setGradiateColor(Color top, Color bottom){
 		this.top = top;
 		this.btm = bottom;
+		this.cache = null;
 	}
 	
 	private void paintCustomBorder(Graphics2D g2, JComponent c){
