@@ -70,7 +70,9 @@ public class NazcaTitleToggleButtonUI extends BasicToggleButtonUI {
 			d.setSize(d.getWidth()+28, d.getHeight()+14);
 		}else{
 			FontMetrics fm = b.getFontMetrics(b.getFont());
-			Rectangle2D r2d = fm.getStringBounds(b.getText(), c.getGraphics());
+			Graphics cg = c.getGraphics();
+			Rectangle2D r2d = fm.getStringBounds(b.getText(), cg);
+			if(cg != null) cg.dispose();
 			d.setSize((d.getWidth()-r2d.getWidth())+28, d.getHeight()+14);
 		}
 		return d;
@@ -205,6 +207,7 @@ public class NazcaTitleToggleButtonUI extends BasicToggleButtonUI {
         }else{
             g2.drawImage(imgSelected, 0, 2, imgSelected.getWidth(), imgSelected.getHeight(), b);
         }
+        g2.dispose();
     }
 
     @Override
