@@ -46,6 +46,7 @@ public class NProcessFlowPanelLayout implements LayoutManager2 {
 	@Override
 	public void removeLayoutComponent(Component comp) {
 		nodeComps.remove(comp);
+		nodeComps.values().remove(comp);
 	}
 
 	@Override
@@ -78,6 +79,7 @@ public class NProcessFlowPanelLayout implements LayoutManager2 {
 		int maxH=0;
 		int adjustLeft=0;
 		int adjustRight=0;
+		int infoRight=0;
 		for(int i=0;i<nodes.size();i++){
 			NProcessFlowNode node=nodes.get(i);
 			Dimension nodeDim=node.getPreferredSize();
@@ -85,7 +87,8 @@ public class NProcessFlowPanelLayout implements LayoutManager2 {
 			
 			Component c=getNodeComps().get(node);
 			if(c!=null && c.isVisible()){
-				int lc=startx-nodeDim.width;
+				NProcessFlowArrow preArrow=arrows.get(node);
+				int lc=startx-nodeDim.width+(preArrow!=null?preArrow.getPreferredSize().width:0);
 				
 				int cw=c.getPreferredSize().width;				
 				int ch=c.getPreferredSize().height;
@@ -96,8 +99,8 @@ public class NProcessFlowPanelLayout implements LayoutManager2 {
 				infoPreBounds.put(node, new Rectangle(infox,0,cw,ch));
 				if(0-infox>adjustLeft)
 					adjustLeft=0-infox;
-				if(infox+cw-npfp.getWidth()>adjustRight)
-					adjustRight=infox+cw-npfp.getWidth();
+				if(infox+cw>infoRight)
+					infoRight=infox+cw;
 			}
 						
 			
@@ -109,6 +112,7 @@ public class NProcessFlowPanelLayout implements LayoutManager2 {
             if(node.getPreferredSize().height>maxH)
 				maxH=node.getPreferredSize().height;
 		}		
+		adjustRight=Math.max(0, infoRight-startx-insets.right);
 		return new Rectangle(adjustLeft,0,startx+adjustLeft+insets.right+adjustRight,maxH+insets.top+insets.bottom);
 	}
 
