@@ -148,6 +148,7 @@ public class NTabControllerLayout implements LayoutManager2 , TimingTarget, Comp
 
 	@Override
 	public void removeLayoutComponent(Component comp) {
+		tabBts.remove(comp);
 		if(comp.getParent()!=null)comp.getParent().validate();
 	}
 
@@ -169,11 +170,11 @@ public class NTabControllerLayout implements LayoutManager2 , TimingTarget, Comp
 	}
 	
 	/**
-	 * If an animation is already running, only the target changes. It is still measured from the
-	 * offset captured when that run began.
+	 * If an animation is already running, only the target changes. It is still counted from the
+	 * offset captured when that run began, including the distance already covered.
 	 */
 	public boolean moveRight(){
-		offsetXtoGo=caculateToRightOffsetX();
+		offsetXtoGo=(anim.isRunning()?offsetX-lastOffsetX:0)+caculateToRightOffsetX();
 		if(!anim.isRunning()){
 			anim.restart();			
 		}
@@ -181,7 +182,7 @@ public class NTabControllerLayout implements LayoutManager2 , TimingTarget, Comp
 	}
 	
 	public boolean moveLeft(){
-		offsetXtoGo=caculateToLeftOffsetX();		
+		offsetXtoGo=(anim.isRunning()?offsetX-lastOffsetX:0)+caculateToLeftOffsetX();		
 		if(!anim.isRunning())
 			anim.restart();
 		return true;
