@@ -4,6 +4,8 @@ import java.net.URL;
 
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
+import javax.sound.sampled.LineEvent;
+import javax.sound.sampled.LineListener;
 
 /**
  * 声音播放工具
@@ -36,6 +38,14 @@ public class NSoundUtil {
             try {
                Clip clip = null;
                clip = AudioSystem.getClip();
+               final Clip playing = clip;
+               clip.addLineListener(new LineListener() {
+                  public void update(LineEvent event) {
+                     if (event.getType() == LineEvent.Type.STOP) {
+                        playing.close();
+                     }
+                  }
+               });
                clip.open(AudioSystem.getAudioInputStream(file));
                clip.stop();
                clip.setFramePosition(0);
