@@ -155,6 +155,7 @@ public class SimpleObjectListModel<T> extends AbstractListModel implements Mutab
          throw new IllegalStateException("unsearchable model");
 
       searchMode = true;
+      this.keywords = keywords;
 
       if (list2display.size() > 0) {
          // All shown rows are reported removed, then the matching rows reported added, so views
@@ -325,9 +326,15 @@ public class SimpleObjectListModel<T> extends AbstractListModel implements Mutab
       // 添加到显示数据列表中
       if (searchMode) {
          if (matcher.match(t, keywords)) {
-            // The same index is used in both lists.
-            list2display.add(index, t);
-            fireIntervalAdded(this, index, index);
+            // The shown position counts the shown items held before index.
+            int dispIdx = 0;
+            for (int i = 0; i < index; i++) {
+               if (list2display.contains(list.get(i))) {
+                  dispIdx++;
+               }
+            }
+            list2display.add(dispIdx, t);
+            fireIntervalAdded(this, dispIdx, dispIdx);
          }
       } else {
          list2display.add(index, t);
@@ -351,13 +358,12 @@ public class SimpleObjectListModel<T> extends AbstractListModel implements Mutab
       if (realIdx < 0) {
          return false;
       }
+      T old = list.get(realIdx);
       list.set(realIdx, t);
 
       // 更新显示列表
       int dispIdx = list2display.indexOf(t);
-      T old = null;
       if (dispIdx >= 0) {
-         old = list.get(realIdx);
          list2display.set(dispIdx, t);
          fireContentsChanged(this, dispIdx, dispIdx);
       }
@@ -428,10 +434,9 @@ public class SimpleObjectListModel<T> extends AbstractListModel implements Mutab
     * 删除指定index的对象
     */
    public T remove(int index) {
-      // One index is applied to both lists; it names the same item only while list2display matches
-      // list.
-      list.remove(index);
+      // The index names a shown row; the item in that row is then removed from list.
       T t = list2display.remove(index);
+      list.remove(t);
       if (selectedItem == t) {
          setSelectedItem(null);
       }
@@ -457,7 +462,7 @@ public class SimpleObjectListModel<T> extends AbstractListModel implements Mutab
          if (idx >= 0) {
             T old = list2display.remove(idx);
             if (old == selectedItem)
-               selectedItem = t;
+               selectedItem = null;
             fireIntervalRemoved(this, idx, idx);
             success = true;
          }
