@@ -31,12 +31,11 @@ public class WorkPlace extends JPanel {
         initComponents();
         this.setOpaque(false);
         worklets = new Hashtable<String, Worklet>();
-        // The title panel is a static field, so all WorkPlace instances share it, and tab clicks
-        // go to the most recently constructed one.
-        WorkPlace.title = title;
-        WorkPlace.title.setWorkPlace(this);
+        // Each WorkPlace keeps its own title panel, so tab clicks go to the owning instance.
+        this.title = title;
+        this.title.setWorkPlace(this);
     }
-    private static WorkPlaceTitlePanel title = null;//工作平台的标题面板
+    private WorkPlaceTitlePanel title = null;//工作平台的标题面板
     /**
      * 存储所有虚拟工作间的容器
      */
@@ -95,10 +94,18 @@ public class WorkPlace extends JPanel {
         worklets.remove(worklet.getWorkletName());
         // Another worklet is activated only when the removed one was current and at least one
         // remains; the pick follows Hashtable enumeration order, not insertion order.
-        if (currentWorklet != null && currentWorklet.getWorkletName().equals(worklet.getWorkletName()) && !worklets.isEmpty()) {
-            Worklet wk = worklets.elements().nextElement();
-            if (wk != null) {
-                this.activeWorklet(wk);
+        if (currentWorklet != null && currentWorklet.getWorkletName().equals(worklet.getWorkletName())) {
+            if (!worklets.isEmpty()) {
+                Worklet wk = worklets.elements().nextElement();
+                if (wk != null) {
+                    this.activeWorklet(wk);
+                }
+            } else {
+                this.currentWorklet = null;
+                this.removeAll();
+                this.add(title, BorderLayout.NORTH);
+                this.revalidate();
+                this.repaint();
             }
         }
     }
