@@ -214,6 +214,7 @@ public class NSegmentButtonGroup extends JPanel {
             }
 
             g2d.setRenderingHints(rh);
+            g2d.dispose();
 
             super.paint(g, c);
         }
@@ -345,6 +346,7 @@ public class NSegmentButtonGroup extends JPanel {
             }
 
             g2d.setRenderingHints(rh);
+            g2d.dispose();
 
             super.paint(g, c);
         }
@@ -467,6 +469,7 @@ public class NSegmentButtonGroup extends JPanel {
             }
 
             g2d.setRenderingHints(rh);
+            g2d.dispose();
 
             super.paint(g, c);
         }
@@ -568,6 +571,7 @@ public class NSegmentButtonGroup extends JPanel {
             }
 
             g2d.setRenderingHints(rh);
+            g2d.dispose();
 
             super.paint(g, c);
         }
