@@ -145,7 +145,7 @@ public class NTitledPanelUI extends PanelUI {
 		@Override
 		public Insets getBorderInsets(Component c) {
 			Graphics2D g2d = UIUtilities.defaultImgGraphics();
-			tl = new TextLayout(title, font, g2d.getFontRenderContext());
+			tl = new TextLayout(title.isEmpty() ? " " : title, font, g2d.getFontRenderContext());
 			Rectangle2D r2 = tl.getBounds();
 			// Top inset = title height + 2 * textGapTop - 1 + outer top + inner top. With a title
 			// 14 high and every gap and inset at 12, that is 14 + 24 - 1 + 12 + 12 = 61.
