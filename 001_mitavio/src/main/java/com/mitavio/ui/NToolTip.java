@@ -108,7 +108,7 @@ public class NToolTip implements TimingTarget {
 			// The arrow sits at the centre, shifted by the offset from caculatePosition. The left
 			// half is painted up to it and the right half from it to the edge.
 			int anglePosition = width / 2 + angleOffset;
-			FontMetrics fm = g.getFontMetrics();
+			FontMetrics fm = g.getFontMetrics(tipFont);
 			// paint background
 			switch (direction) {
 			case NORTH:

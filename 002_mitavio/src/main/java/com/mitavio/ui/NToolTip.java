@@ -424,6 +424,8 @@ public class NToolTip implements TimingTarget {
 			tipY = converted.y + offsetY - tipHeight;
 			if ((tipY + tipHeight) > outSize.height)
 				tipY = outSize.height - tipHeight;
+			if (tipY < 0)
+				tipY = 0;
 			tipY -= TIP_SIDE_MARGIN;
 			break;
 
