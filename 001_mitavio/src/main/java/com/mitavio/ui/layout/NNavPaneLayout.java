@@ -232,9 +232,9 @@ public class NNavPaneLayout implements LayoutManager2,TimingTarget,ComponentList
 	 * @return 总是返回 true
 	 */
 	public boolean moveRight(){
-		// While an animation runs, only the target is replaced. end() then lands on the start
-		// offset plus this new target.
-		offsetXtoGo = caculateToRightOffsetX();
+		// While an animation runs, only the target is replaced. end() lands on the start offset
+		// plus the target, so the distance already covered is counted in.
+		offsetXtoGo = (anim.isRunning() ? offsetX - lastOffsetX : 0) + caculateToRightOffsetX();
 		if (!anim.isRunning()) {
 			anim.restart();
 		}
@@ -246,7 +246,7 @@ public class NNavPaneLayout implements LayoutManager2,TimingTarget,ComponentList
 	 * @return 总是返回 true
 	 */
 	public boolean moveLeft(){
-		offsetXtoGo = caculateToLeftOffsetX();
+		offsetXtoGo = (anim.isRunning() ? offsetX - lastOffsetX : 0) + caculateToLeftOffsetX();
 		if (!anim.isRunning()) {
 			anim.restart();
 		}

@@ -226,8 +226,8 @@ public class NTabControllerLayout implements LayoutManager2,TimingTarget,Compone
 	 */
 	public boolean moveRight(){
 		// If an animation is running it is not restarted. Only the target changes, and end() adds
-		// it to the offset saved at begin().
-		offsetXtoGo = caculateToRightOffsetX();
+		// it to the offset saved at begin(), so the distance already covered is counted in.
+		offsetXtoGo = (anim.isRunning() ? offsetX - lastOffsetX : 0) + caculateToRightOffsetX();
 		if (!anim.isRunning()) {
 			anim.restart();
 		}
@@ -240,7 +240,7 @@ public class NTabControllerLayout implements LayoutManager2,TimingTarget,Compone
 	 * @see {@link #moveRight()}
 	 */
 	public boolean moveLeft(){
-		offsetXtoGo = caculateToLeftOffsetX();
+		offsetXtoGo = (anim.isRunning() ? offsetX - lastOffsetX : 0) + caculateToLeftOffsetX();
 		if (!anim.isRunning()) {
 			anim.restart();
 		}
