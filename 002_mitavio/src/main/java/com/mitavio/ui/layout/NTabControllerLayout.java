@@ -305,7 +305,7 @@ public class NTabControllerLayout implements LayoutManager2 , TimingTarget, Comp
 		// placed in order, so the first tab added is the rightmost. Each tab leaves insect pixels
 		// to its right and btGap pixels below.
 		x+=offsetX;
-		int maxTabsW=x-leftBt.getWidth();
+		int maxTabsW=leftBt!=null?x-leftBt.getWidth():x;
 		int y=parent.getSize().height;		
 		for(Component c:cs){
 			if(c==rightBt||c==leftBt)continue;
@@ -367,7 +367,7 @@ public class NTabControllerLayout implements LayoutManager2 , TimingTarget, Comp
 		// Example: last 0, target -75, fract 0.5 gives -37.
 		offsetX=(int)(lastOffsetX+(offsetXtoGo)*fract);
 		int x=container.getSize().width-rightBt.getWidth()+offsetX;
-		int maxTabsW=x-leftBt.getWidth();
+		int maxTabsW=leftBt!=null?x-leftBt.getWidth():x;
 		int y=container.getSize().height;
 		for(Component c:cs){
 			if(c==rightBt||c==leftBt)continue;
