@@ -188,7 +188,7 @@ public class SimpleObjectListModel<T> extends AbstractListModel<T>
 			// changed. Unsorted: with 2 shown and 3 added, 2..4 are reported added.
 			if( sortable ){
 				this.fireContentsChanged(this, 0, newSize - 1);
-			}else{
+			}else if( newSize > oldSize ){
 				this.fireIntervalAdded( this, oldSize, newSize - 1 );
 			}
 		}
@@ -312,13 +312,20 @@ public class SimpleObjectListModel<T> extends AbstractListModel<T>
 	}
 
 	public  void add( int index, T t ){
-		// The same index is used in both lists, so it must be within 0..size of each.
+		// index is a position in the full list; in search mode the shown position counts the shown
+		// items held before it.
 		list.add(index, t);
 		
 		if( searchMode ){
 			if( matcher.match(t, keywords) ){
-				list2display.add(index, t);
-				this.fireIntervalAdded( this, index, index );
+				int dispIdx = 0;
+				for (int i = 0; i < index; i++) {
+					if( list2display.contains(list.get(i)) ){
+						dispIdx++;
+					}
+				}
+				list2display.add(dispIdx, t);
+				this.fireIntervalAdded( this, dispIdx, dispIdx );
 			}
 		}else{
 			list2display.add(index, t);
