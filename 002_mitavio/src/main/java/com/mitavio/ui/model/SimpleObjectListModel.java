@@ -226,7 +226,7 @@ public class SimpleObjectListModel<T> extends AbstractListModel implements Mutab
       if (newSize > 0) {
          if (sortable) {
             fireContentsChanged(this, 0, newSize - 1);
-         } else {
+         } else if (newSize > oldSize) {
             // Unsorted appends report only the new tail: 3 shown plus 2 appended fire rows 3 to 4.
             fireIntervalAdded(this, oldSize, newSize - 1);
          }
