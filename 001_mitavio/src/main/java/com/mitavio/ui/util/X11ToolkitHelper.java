@@ -106,7 +106,7 @@ public class X11ToolkitHelper extends AbstractToolkitHelper {
         Object value = Toolkit.getDefaultToolkit().getDesktopProperty("gnome.Xft/DPI");
         if (value instanceof Integer) {
             int dpi = ((Integer) value).intValue() / 1024;
-            if (dpi == -1) {
+            if (((Integer) value).intValue() == -1) {
                 dpi = 96;
             }
             if (dpi < 50) {
