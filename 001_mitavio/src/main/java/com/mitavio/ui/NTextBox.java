@@ -122,7 +122,12 @@ public class NTextBox extends JPanel {
 
 	@Override
 	public Dimension getPreferredSize() {
-		return getLayouts(getGraphics());
+		Graphics g = getGraphics();
+		Dimension d = getLayouts(g);
+		if (g != null) {
+			g.dispose();
+		}
+		return d;
 
 	}
 
