@@ -156,6 +156,13 @@ public class WorkPlace extends JPanel {
             title.removeWorkletTab(worklets.get(workletName));
         }
         worklets.clear();
+        if (currentWorklet != null) {
+            this.currentWorklet = null;
+            this.removeAll();
+            this.add(title, BorderLayout.NORTH);
+            this.revalidate();
+            this.repaint();
+        }
     }
 
     private static BufferedImage cache = null;
