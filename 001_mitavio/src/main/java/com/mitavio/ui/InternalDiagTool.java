@@ -441,6 +441,10 @@ public class InternalDiagTool {
 		}
 
 		private void drawTitle(Graphics2D g2) {
+			// TextLayout rejects an empty string, so an empty title is not painted.
+			if (title.isEmpty()) {
+				return;
+			}
 			TextLayout ly = new TextLayout(title, font1, g2.getFontRenderContext());
 			int fontH = (int) ly.getBounds().getHeight();
 			g2.setFont(font1);
