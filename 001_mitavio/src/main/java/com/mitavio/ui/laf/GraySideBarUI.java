@@ -38,6 +38,8 @@ public class GraySideBarUI extends BasicToolBarUI {
         shadowTool = new ImageScalePaintingTool(NazcaResourceTool.read("sidebar-shadow.png"), 13, 15, 14, 16);
     }
     
+    private ContainerAdapter childListener;
+
     public void installUI(JComponent c) {
         super.installUI(c);
         
@@ -58,7 +60,7 @@ public class GraySideBarUI extends BasicToolBarUI {
             }
         }
         
-        c.addContainerListener(new ContainerAdapter() {
+        childListener = new ContainerAdapter() {
             public void componentAdded(ContainerEvent e) {
                 if (e.getChild() instanceof AbstractButton) {
                     AbstractButton b = (AbstractButton)e.getChild();
@@ -69,7 +71,15 @@ public class GraySideBarUI extends BasicToolBarUI {
                     }
                 }
             }
-        });
+        };
+        c.addContainerListener(childListener);
+    }
+
+    @Override
+    public void uninstallUI(JComponent c) {
+        c.removeContainerListener(childListener);
+        childListener = null;
+        super.uninstallUI(c);
     }
     
     public Dimension getPreferredSize(JComponent c) {
