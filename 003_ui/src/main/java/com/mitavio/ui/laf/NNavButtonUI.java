@@ -37,6 +37,7 @@ public class NNavButtonUI extends BasicButtonUI {
 	 * first size query.
 	 */
 	private boolean iconScaled=false;
+	private MouseAdapter cursorListener=null;
 	private Color selForeGB=NLAFTheme.THEME_COLOR_DEFAULT;
 	private Color unselForeGB=NLAFTheme.FONT_COLOR_DEFAULT;
 	public static ComponentUI createUI(JComponent b) {
@@ -79,7 +80,7 @@ public class NNavButtonUI extends BasicButtonUI {
 		c.setFont(f.deriveFont(Font.PLAIN).deriveFont(f.getSize2D()+2));
 		final AbstractButton b = (AbstractButton) c;
 		
-		b.addMouseListener(new MouseAdapter() {
+		cursorListener=new MouseAdapter() {
 			@Override
 			public void mouseEntered(MouseEvent e) {
 				if(!b.isSelected()) {
@@ -91,7 +92,17 @@ public class NNavButtonUI extends BasicButtonUI {
 			public void mouseExited(MouseEvent e) {
 				b.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			}
-		});
+		};
+		b.addMouseListener(cursorListener);
+	}
+
+	@Override
+	public void uninstallUI(JComponent c) {
+		if(cursorListener!=null) {
+			c.removeMouseListener(cursorListener);
+			cursorListener=null;
+		}
+		super.uninstallUI(c);
 	}
 
 
