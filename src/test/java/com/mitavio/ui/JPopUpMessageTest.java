@@ -78,4 +78,17 @@ class JPopUpMessageTest {
 			assertNull(popupOf(msg));
 		});
 	}
+
+	@Test
+	void showingSameContentAgainReplacesTheFirstPopup() throws Exception {
+		JLabel msg = new JLabel("再次显示");
+		SwingUtilities.invokeAndWait(() -> {
+			int before = frame.getLayeredPane().getComponentCount();
+			JPopUpMessage.showPopUpMessage(msg, source, "提示", 0, 0);
+			JPopUpMessage.showPopUpMessage(msg, source, "提示", 0, 0);
+			assertEquals(before + 1, frame.getLayeredPane().getComponentCount());
+			JPopUpMessage.hidePopUpMessage(msg);
+			assertEquals(before, frame.getLayeredPane().getComponentCount());
+		});
+	}
 }

@@ -74,4 +74,32 @@ class JYearMonthPickerTest {
 		assertNull(picker.getSelectedCalendar());
 		assertEquals(0, picker.getSelectedYear());
 	}
+
+	@Test
+	void aSelectedMonthPastTheEndMonthIsRefused() throws Exception {
+		JYearMonthPicker picker = onEdt(() -> new JYearMonthPicker());
+		assertThrows(IllegalArgumentException.class,
+				() -> onEdt(() -> picker.setDateRange(new GregorianCalendar(2019, Calendar.MARCH, 9).getTime(),
+						new GregorianCalendar(2021, Calendar.AUGUST, 2).getTime(),
+						new GregorianCalendar(2021, Calendar.OCTOBER, 1).getTime())));
+	}
+
+	@Test
+	void aYearChangeTellsTheListenersOnlyTheKeptMonth() throws Exception {
+		List<Calendar> heard = new ArrayList<>();
+		JYearMonthPicker picker = onEdt(() -> {
+			JYearMonthPicker p = new JYearMonthPicker();
+			p.setDateRange(new GregorianCalendar(2019, Calendar.JANUARY, 1).getTime(),
+					new GregorianCalendar(2021, Calendar.DECEMBER, 1).getTime(),
+					new GregorianCalendar(2020, Calendar.JUNE, 1).getTime());
+			p.addSelectionListener(heard::add);
+			return p;
+		});
+		JComboBox<?> years = onEdt(() -> find(picker, JComboBox.class, b -> true));
+
+		onEdt(() -> years.setSelectedItem(2019));
+		List<Integer> months = new ArrayList<>();
+		heard.forEach(c -> months.add(c.get(Calendar.MONTH)));
+		assertEquals(List.of(Calendar.JUNE), months);
+	}
 }

@@ -1,5 +1,6 @@
 package com.mitavio.ui;
 
+import static com.mitavio.ui.SwingTestSupport.find;
 import static com.mitavio.ui.SwingTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -75,6 +77,24 @@ class NDesktopNotiferTest {
 				&& Math.abs(b[0].getY() - where[1].y) <= 5);
 		SwingUtilities.invokeAndWait(() -> b[0].closeMe());
 		waitFor("first closed", () -> !b[0].isDisplayable());
+	}
+
+	@Test
+	void secondClickOnCloseButtonDuringCloseAnimationIsIgnored() throws Exception {
+		NDesktopNotifyBoard[] b = new NDesktopNotifyBoard[1];
+		SwingUtilities.invokeAndWait(() -> b[0] = NDesktopNotifer.getNotifier().showSimpleNotify("双击关闭",
+				NDesktopNotifer.MODE_PLAIN));
+		waitFor("slid in", () -> !b[0].isShowingOut() && b[0].isShowing());
+		Recorder rec = new Recorder();
+		SwingUtilities.invokeAndWait(() -> {
+			b[0].addDesktopNotifyBoardListener(rec);
+			JButton close = find(b[0], JButton.class);
+			// the second click comes while the 300 ms close animation runs
+			close.doClick(0);
+			close.doClick(0);
+		});
+		waitFor("closed", () -> rec.events.contains("closed") && !b[0].isDisplayable());
+		assertEquals(List.of("closing", "closed"), rec.events);
 	}
 
 	@Test

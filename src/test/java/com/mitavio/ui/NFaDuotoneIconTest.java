@@ -65,4 +65,15 @@ class NFaDuotoneIconTest {
 		assertEquals(Color.BLUE.getRGB(), px[0]);
 		assertEquals(Color.YELLOW.getRGB(), px[1]);
 	}
+
+	@Test
+	void coloursSetBeforeTheSvgApplyToIt() throws Exception {
+		NFaDuotoneIcon icon = new NFaDuotoneIcon();
+		icon.setPrimaryColor(Color.RED);
+		icon.setSecondaryColor(Color.GREEN);
+		icon.setSvgUrl(INFO);
+		int[] px = primaryAndSecondary(icon);
+		assertEquals(Color.RED.getRGB(), px[0]);
+		assertEquals(Color.GREEN.getRGB(), px[1]);
+	}
 }

@@ -70,4 +70,13 @@ class NFontIconTest {
 		}
 		assertThrows(NullPointerException.class, () -> new NFontIcon(NFontIcon.METRIZE_ICONS, '\ue000', Color.RED, 16));
 	}
+
+	/** Font Awesome 4.7 f0c8 is a filled square: after the circle was painted, its corners get filled. */
+	@Test
+	void newGlyphAfterPaintingPaintsTheNewGlyph() throws Exception {
+		NFontIcon icon = new NFontIcon(NFontIcon.FONTAWESOME, '\uf111', Color.RED, 32);
+		assertEquals(0, paint(icon).getRGB(3, 3) >>> 24);
+		icon.setIconUnicode('\uf0c8');
+		assertEquals(Color.RED.getRGB(), paint(icon).getRGB(3, 3), "square corner, not the cached circle");
+	}
 }

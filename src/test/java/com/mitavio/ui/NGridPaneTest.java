@@ -22,7 +22,9 @@ class NGridPaneTest {
 
 	@AfterEach
 	void closeFrame() throws Exception {
-		onEdt(frame::dispose);
+		if (frame != null) {
+			onEdt(frame::dispose);
+		}
 	}
 
 	/** Cells of the given column count in a viewport of the given inner width, gap 10, cell height 50. */
@@ -74,5 +76,18 @@ class NGridPaneTest {
 			gp[0].revalidate();
 		});
 		waitFor("cell 1 taken by cell 2", () -> inGrid(gp[0], new JLabel[] { cells[0], cells[2], cells[3], cells[4] }, 2));
+	}
+
+	@Test
+	void paneWithoutVisibleChildrenHasNoHeight() throws Exception {
+		int height = onEdt(() -> {
+			NGridPane gp = new NGridPane();
+			gp.setGap(10);
+			JLabel hidden = new JLabel("hidden");
+			hidden.setVisible(false);
+			gp.add(hidden);
+			return gp.getPreferredSize().height;
+		});
+		assertEquals(0, height);
 	}
 }

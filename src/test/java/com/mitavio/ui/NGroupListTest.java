@@ -88,6 +88,15 @@ class NGroupListTest {
 	}
 
 	@Test
+	void selectionEventsComeFromTheList() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			build();
+			list.setSelectedGroupOrItem(pear);
+			assertSame(list, events.get(0).getSource());
+		});
+	}
+
+	@Test
 	void findAndRemoveGroupWithItsItems() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			build();

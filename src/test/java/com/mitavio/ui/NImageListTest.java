@@ -108,6 +108,19 @@ class NImageListTest {
 	}
 
 	@Test
+	void removingAnotherImageKeepsTheSelectionAndRemovingAllDropsIt() throws Exception {
+		showList();
+		SwingUtilities.invokeAndWait(() -> list.getNimageListBtns().get(2).doClick());
+		assertTrue(onEdt(() -> list.removeImageByIndex(0)));
+		// the blue image stays selected and moves up one place
+		assertEquals(1, list.getSelectedImageIndex());
+		assertEquals("ff", color(list.getSelectedImage()));
+
+		SwingUtilities.invokeAndWait(() -> list.removeAllImages());
+		assertNull(list.getSelectedImage());
+	}
+
+	@Test
 	void thumbnailsStandInOneRowInListOrderAndFollowAMove() throws Exception {
 		showList();
 		List<NImageList.NImageListButton> bts = list.getNimageListBtns();

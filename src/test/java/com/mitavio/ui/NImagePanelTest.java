@@ -2,8 +2,10 @@ package com.mitavio.ui;
 
 import static com.mitavio.ui.SwingTestSupport.onEdt;
 import static com.mitavio.ui.SwingTestSupport.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 
@@ -19,7 +21,11 @@ class NImagePanelTest {
 
 	@AfterEach
 	void closeFrame() throws Exception {
-		onEdt(frame::dispose);
+		onEdt(() -> {
+			if (frame != null) {
+				frame.dispose();
+			}
+		});
 	}
 
 	private static int pixel(NImagePanel p, int x, int y) {
@@ -63,5 +69,13 @@ class NImagePanelTest {
 		// above or 20 px left of the centre.
 		waitFor("rotated image", () -> pixel(ip[0], cx, cy - 20) == 0xff0000 && pixel(ip[0], cx, cy + 20) == 0x0000ff
 				&& pixel(ip[0], cx, cy - 40) == 0xffffff && pixel(ip[0], cx - 20, cy) == 0xffffff);
+	}
+
+	/** Without an image the preferred size is the panel's own size. */
+	@Test
+	void preferredSizeWithoutImageIsThePanelSize() throws Exception {
+		NImagePanel panel = new NImagePanel();
+		panel.setSize(200, 100);
+		assertEquals(new Dimension(200, 100), onEdt(panel::getPreferredSize));
 	}
 }

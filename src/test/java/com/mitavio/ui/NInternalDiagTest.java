@@ -146,6 +146,29 @@ class NInternalDiagTest {
 	}
 
 	@Test
+	void escapeFromANonComponentSourceIsIgnored() throws Exception {
+		// the dialog made in setUp has installed the ESC handler; a frame is no JComponent
+		onEdt(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().dispatchKeyEvent(new KeyEvent(frame,
+				KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED)));
+	}
+
+	@Test
+	void optimizedPaintingKeepsContentOnSecondShow() throws Exception {
+		SwingUtilities.invokeAndWait(() -> diag.setUseOptimizedPainting(true));
+		showLater();
+		SwingUtilities.invokeAndWait(() -> diag.hideDiag("first"));
+		waitFor("first show returned", () -> returned);
+		waitFor("dialog removed", () -> diag.getParent() == null);
+
+		events.clear();
+		showLater();
+		waitFor("show animation ended", () -> !diag.isAnimationRunning());
+		assertSame(diag.getContentWrapper(), onEdt(() -> content.getParent()));
+		SwingUtilities.invokeAndWait(() -> diag.hideDiag());
+		waitFor("second show returned", () -> returned);
+	}
+
+	@Test
 	void findDiagFromContentAndOutside() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			assertSame(diag, NInternalDiag.findNInternalDiag(content));

@@ -62,4 +62,19 @@ class NSVGIconTest {
 		assertEquals(0, alpha(img, 12, 12));
 		assertEquals(0xffff0000, img.getRGB(4, 4));
 	}
+
+	@Test
+	void newSvgUrlAtTheSameSizePaintsTheNewPicture(@TempDir Path dir) throws Exception {
+		Path red = dir.resolve("red.svg");
+		Path blue = dir.resolve("blue.svg");
+		Files.writeString(red, "<svg xmlns=\"http://www.w3.org/2000/svg\" viewBox=\"0 0 10 10\">"
+				+ "<rect width=\"10\" height=\"10\" fill=\"#ff0000\"/></svg>");
+		Files.writeString(blue, "<svg xmlns=\"http://www.w3.org/2000/svg\" viewBox=\"0 0 10 10\">"
+				+ "<rect width=\"10\" height=\"10\" fill=\"#0000ff\"/></svg>");
+		NSVGIcon icon = new NSVGIcon(red.toUri().toURL());
+		icon.setSize(32, 32);
+		assertEquals(0xffff0000, paint(icon, new JLabel()).getRGB(16, 16));
+		icon.setSvgUrl(blue.toUri().toURL());
+		assertEquals(0xff0000ff, paint(icon, new JLabel()).getRGB(16, 16), "the new blue picture, not the cached red one");
+	}
 }

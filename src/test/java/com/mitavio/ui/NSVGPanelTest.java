@@ -8,6 +8,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 
 import javax.swing.SwingUtilities;
+import javax.swing.border.EmptyBorder;
 
 import org.junit.jupiter.api.Test;
 
@@ -46,5 +47,22 @@ class NSVGPanelTest {
 		assertNotEquals(0xffff0000, img.getRGB(50, 90), "below the centred image");
 		assertEquals(0xffff0000, wide.getRGB(3, 3));
 		assertEquals(0xffff0000, wide.getRGB(96, 46));
+	}
+
+	/** Insets of 60 on each side leave no room in a 100x100 panel: nothing is drawn, nothing thrown. */
+	@Test
+	void bordersLeavingNoRoomPaintNothing() throws Exception {
+		BufferedImage img = new BufferedImage(100, 100, BufferedImage.TYPE_INT_ARGB);
+		SwingUtilities.invokeAndWait(() -> {
+			NSVGPanel panel = new NSVGPanel();
+			panel.setOpaque(false);
+			panel.setBorder(new EmptyBorder(60, 60, 60, 60));
+			panel.setSvg(SVG);
+			panel.setSize(100, 100);
+			Graphics2D g = img.createGraphics();
+			panel.paint(g);
+			g.dispose();
+		});
+		assertEquals(0, img.getRGB(50, 50) >>> 24);
 	}
 }

@@ -96,4 +96,16 @@ class NToolTipTest {
 			assertEquals(0, tips().length);
 		});
 	}
+
+	@Test
+	void aNorthTipAtTheTopEdgeStaysInsideTheWindow() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			NToolTip.attach(top, "在上边", NToolTip.NORTH);
+			mouse(top, MouseEvent.MOUSE_ENTERED);
+			// no room above: kept at the top, less the 4 px side margin
+			int y = tips()[0].getY();
+			assertTrue(y >= -4, "tip at y " + y + " leaves the window's top edge");
+			mouse(top, MouseEvent.MOUSE_EXITED);
+		});
+	}
 }

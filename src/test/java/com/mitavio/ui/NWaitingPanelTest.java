@@ -11,10 +11,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mitavio.ui.laf.NazcaLAFTool;
 
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -98,6 +101,28 @@ class NWaitingPanelTest {
 			wp.showWaitingMode();
 			assertNotNull(child(NLoading.class));
 			assertNull(wp.getPromptLabel().getIcon());
+		});
+	}
+
+	@Test
+	void componentModeWithoutAComponentLeavesThePanelEmpty() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			wp.showComponentMode(null);
+			wp.validate();
+			assertEquals(0, wp.getComponentCount());
+		});
+	}
+
+	@Test
+	void withoutTheEnterAnimationTheComponentIsPaintedAtOnce() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			NWaitingPanel still = new NWaitingPanel(false);
+			JPanel content = new JPanel();
+			content.setOpaque(true);
+			content.setBackground(Color.RED);
+			still.showComponentMode(content);
+			BufferedImage shot = GraphicsTool.createComponentShot(still, 100, 80);
+			assertEquals(Color.RED.getRGB(), shot.getRGB(50, 40));
 		});
 	}
 

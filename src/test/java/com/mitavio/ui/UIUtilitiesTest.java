@@ -2,9 +2,13 @@ package com.mitavio.ui;
 
 import static com.mitavio.ui.SwingTestSupport.applyLAF;
 import static com.mitavio.ui.SwingTestSupport.onEdt;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.FontMetrics;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,6 +88,19 @@ class UIUtilitiesTest {
 			split.doLayout();
 			assertEquals(150, split.getDividerLocation());
 			assertEquals(150 - split.getInsets().left, split.getLeftComponent().getWidth());
+		});
+	}
+
+	@Test
+	void wrapNarrowerThanOneCharacterPutsOneCharacterPerLine() throws Exception {
+		FontMetrics fm = onEdt(() -> {
+			JLabel label = new JLabel();
+			return label.getFontMetrics(label.getFont());
+		});
+		// Every character is wider than 1 px; this used to loop forever. The bound only guards the hang.
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+			assertEquals(3, UIUtilities.getWrapLineCount("abc", 0, fm, 1, 0));
+			assertArrayEquals(new int[] { 1, 2, 3 }, UIUtilities.getWrapLines("abc", 0, fm, 1, 0));
 		});
 	}
 }

@@ -3,6 +3,7 @@ package com.mitavio.workplace;
 import static com.mitavio.ui.SwingTestSupport.button;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -141,8 +142,37 @@ class WorkPlaceTest {
 			wp.removeAllWorklets();
 			assertTrue(b.calls.contains("unload") && c.calls.contains("unload"));
 			assertTrue(wp.getWorklets().isEmpty());
+			assertNull(wp.getCurrentWorklet());
+			assertFalse(wp.isAncestorOf(left));
 			assertNull(button(title, JToggleButton.class, "日程"));
 			assertNull(button(title, JToggleButton.class, "通讯录"));
+		});
+	}
+
+	@Test
+	void removingTheLastCurrentWorkletLeavesNoneShown() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			WorkPlace wp = new WorkPlace(new Title());
+			Let a = new Let("收件箱");
+			wp.addWorklet(a);
+			wp.activeWorklet(a);
+
+			wp.removeWorklet(a);
+			assertNull(wp.getCurrentWorklet());
+			assertFalse(wp.isAncestorOf(a));
+		});
+	}
+
+	@Test
+	void eachWorkPlaceKeepsItsOwnTitle() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			Title first = new Title(), second = new Title();
+			WorkPlace wp = new WorkPlace(first);
+			new WorkPlace(second);
+			wp.addWorklet(new Let("收件箱"));
+
+			assertNotNull(button(first, JToggleButton.class, "收件箱"));
+			assertNull(button(second, JToggleButton.class, "收件箱"));
 		});
 	}
 }

@@ -29,6 +29,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.mitavio.attachment.Attachment;
+import com.mitavio.ui.NGridPane;
 import com.mitavio.ui.laf.NazcaLAFTool;
 
 class NAttachmentPanelTest {
@@ -130,6 +131,21 @@ class NAttachmentPanelTest {
 		assertFalse(added.get(20, TimeUnit.SECONDS));
 		assertTrue(panel.getAttachmentList().isEmpty());
 		assertTrue(heard.isEmpty());
+	}
+
+	@Test
+	void withoutTheAddCellAttachmentsAreStillShownNewestFirst(@TempDir Path dir) throws Exception {
+		NazcaLAFTool.applyNazcaLAF();
+		Attachment a = new Attachment(file(dir, "a.txt", 10));
+		Attachment b = new Attachment(file(dir, "b.txt", 20));
+		NAttachmentPanel panel = onEdt(NAttachmentPanel::new);
+		onEdt(() -> panel.setAddable(false));
+
+		assertTrue(onEdt(() -> panel.addAttachment(a)));
+		assertTrue(onEdt(() -> panel.addAttachment(b)));
+		assertEquals(List.of(b, a), panel.getAttachmentList());
+		// the grid of attachments is the card shown, not the "no attachment" card
+		assertTrue(onEdt(() -> find(panel, NGridPane.class).isVisible()), "empty card shown");
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import com.mitavio.ui.util.CheckThreadViolationRepaintManager;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Insets;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -324,6 +325,48 @@ class NazcaLAFToolTest {
         } finally {
             NazcaLAFTool.setUseDragScroll(false);
         }
+    }
+
+    @Test
+    void dragScrollMovesTheViewOnceAfterUpdateUI() throws Exception {
+        NazcaLAFTool.setUseDragScroll(true);
+        try {
+            java.awt.Point pos = onEdt(() -> {
+                JLabel big = new JLabel("大");
+                big.setPreferredSize(new Dimension(1000, 1000));
+                JScrollPane sp = new JScrollPane(big);
+                sp.updateUI();
+                sp.setSize(200, 200);
+                layoutTree(sp);
+                long t = System.currentTimeMillis();
+                big.dispatchEvent(new MouseEvent(big, MouseEvent.MOUSE_PRESSED, t, MouseEvent.BUTTON1_DOWN_MASK, 100, 100, 100, 100, 1, false, MouseEvent.BUTTON1));
+                big.dispatchEvent(new MouseEvent(big, MouseEvent.MOUSE_DRAGGED, t, MouseEvent.BUTTON1_DOWN_MASK, 100, 80, 100, 80, 1, false, MouseEvent.BUTTON1));
+                return sp.getViewport().getViewPosition();
+            });
+            // Dragged 20 up: the view moves 20, not once per listener left over from the old UI.
+            assertEquals(new java.awt.Point(0, 20), pos);
+        } finally {
+            NazcaLAFTool.setUseDragScroll(false);
+        }
+    }
+
+    @Test
+    void scrollPaneBuiltAroundATextAreaGetsTheTextFieldInsets() throws Exception {
+        Insets insets = onEdt(() -> new JScrollPane(new JTextArea("文本", 5, 20)).getInsets());
+        Insets field = NLAFTheme.TEXTCOMP_BORDER_INS;
+        // The vertical bar sits flush on the right, so there is no right inset.
+        assertEquals(new Insets(field.top, field.left, field.bottom, 0), insets);
+    }
+
+    @Test
+    void menuItemTextCanChangeAfterItsUIIsReinstalled() throws Exception {
+        String text = onEdt(() -> {
+            JMenuItem item = new JMenuItem("打开");
+            SwingUtilities.updateComponentTreeUI(item);
+            item.setText("关闭");
+            return item.getText();
+        });
+        assertEquals("关闭", text);
     }
 
     @Test

@@ -35,4 +35,16 @@ class NazcaTableModelBuilderTest {
 		assertEquals("X", model.getValueAt(2, 0));
 		assertEquals(1, model.getValueAt(2, 2));
 	}
+
+	@Test
+	void modelsBuiltFromOneBuilderHaveTheirOwnColumns() {
+		NazcaTableModelBuilder<String> builder = NazcaTableModelBuilder.newBuilder(String.class).addColumn("原文", s -> s);
+		NazcaTableModel<String> first = builder.build();
+		NazcaTableModel<String> second = builder.build();
+
+		first.addColumn("长度", String::length);
+		assertEquals(2, first.getColumnCount());
+		assertEquals(1, second.getColumnCount());
+		assertEquals("原文", second.getColumnName(0));
+	}
 }

@@ -3,10 +3,12 @@ package com.mitavio.ui.tree;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.mitavio.ui.TristateCheckBox.State;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -94,5 +96,15 @@ class SelectableTreeModelTest {
 		model.removeNodeSelectionListener(lis);
 		model.setNodeSelected(b, true);
 		assertEquals(1, events.size());
+	}
+
+	@Test
+	void moveChildPastTheEndIsRefusedWithoutLosingTheChild() {
+		assertThrows(ArrayIndexOutOfBoundsException.class, () -> root.moveChild(0, 2));
+		assertEquals(List.of(a, b), Collections.list(root.children()));
+
+		// The last position is index + offset == child count - 1.
+		root.moveChild(0, 1);
+		assertEquals(List.of(b, a), Collections.list(root.children()));
 	}
 }

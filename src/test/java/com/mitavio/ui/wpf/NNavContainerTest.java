@@ -173,4 +173,44 @@ class NNavContainerTest {
 		SwingUtilities.invokeAndWait(() -> left.doClick());
 		waitFor("tab shown whole", () -> cut.getTabButton().getX() == left.getWidth() && menu.getRightContrButton().isEnabled());
 	}
+
+	@Test
+	void addingAnActivePageHidesTheCurrentOneAndRemovingAllLeavesNoneCurrent() throws Exception {
+		NNavContainer nc = show(new NNavContainer());
+		Page one = new Page("one"), two = new Page("two"), three = new Page("three");
+		SwingUtilities.invokeAndWait(() -> {
+			nc.addNavContent(one, true);
+			nc.addNavContent(two, true);
+		});
+		assertTrue(heard.contains("one hide"));
+		assertSame(two, nc.getCurrentContentPanel());
+
+		SwingUtilities.invokeAndWait(nc::removeAllNavs);
+		assertNull(nc.getCurrentContentPanel());
+
+		// removing the only page one by one also leaves none current
+		SwingUtilities.invokeAndWait(() -> {
+			nc.addNavContent(three, true);
+			nc.removeNavContent(three);
+		});
+		assertNull(nc.getCurrentContentPanel());
+	}
+
+	@Test
+	void removingTheFirstTabDisablesTheRightScrollButtonAgain() throws Exception {
+		NNavContainer nc = new NNavContainer();
+		Page one = new Page("one");
+		SwingUtilities.invokeAndWait(() -> {
+			nc.addNavContent(one, true);
+			nc.addNavContent(new Page("two"), false);
+			nc.addNavContent(new Page("three"), false);
+		});
+		show(nc);
+		JButton right = nc.getNavMenu().getRightContrButton();
+		waitFor("tabs laid out", () -> one.getTabButton().getWidth() > 0 && !right.isEnabled());
+
+		// the second tab is now the rightmost one and fully shown
+		SwingUtilities.invokeAndWait(() -> nc.removeNavContent(one));
+		waitFor("right button disabled", () -> !right.isEnabled());
+	}
 }

@@ -157,6 +157,7 @@ class WizardPanelTest {
 			bar.getNextButton().doClick();
 			assertSame(s3, wizard.getGuideStepManager().getCurrentStep());
 			assertEquals("完成", bar.getNextButton().getText());
+			assertTrue(bar.getBackButton().isVisible());
 			// the shown step is not forwardable until it says so
 			assertFalse(bar.getNextButton().isEnabled());
 			s3.forward = true;
