@@ -23,11 +23,11 @@ class NSoundUtilTest {
 
 	@Test
 	void playsAShortWaveFileToItsEnd(@TempDir Path dir) throws Exception {
-		// 0.3 s of silence, 8 kHz mono 16 bit
+		// 2 s of silence, 8 kHz mono 16 bit: long enough to find the clip while it plays
 		AudioFormat format = new AudioFormat(8000f, 16, 1, true, false);
-		byte[] pcm = new byte[2400 * 2];
+		byte[] pcm = new byte[16000 * 2];
 		File wav = dir.resolve("beep.wav").toFile();
-		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(pcm), format, 2400),
+		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(pcm), format, 16000),
 				AudioFileFormat.Type.WAVE, wav);
 
 		Mixer mixer = Arrays.stream(AudioSystem.getMixerInfo()).map(AudioSystem::getMixer)
@@ -47,11 +47,12 @@ class NSoundUtilTest {
 			Thread.onSpinWait();
 		}
 		assertTrue(clip != null, "no clip was opened");
-		assertEquals(2400, clip.getFrameLength());
-		while (clip.getFramePosition() < clip.getFrameLength() && System.currentTimeMillis() < deadline) {
+		assertEquals(16000, clip.getFrameLength());
+		// played to its end, the clip is closed and leaves the mixer
+		while (clip.isOpen() && System.currentTimeMillis() < deadline) {
 			Thread.sleep(20);
 		}
-		assertEquals(2400, clip.getFramePosition());
-		clip.close();
+		assertEquals(16000, clip.getFramePosition());
+		assertEquals(before, mixer.getSourceLines().length);
 	}
 }
