@@ -100,9 +100,8 @@ public class InternalDiagTool {
 		// Finds the highest layer in use. If only the content pane is present (layer -30000),
 		// count stays 0 and the dialog goes on layer 1. A second dialog then goes on layer 2,
 		// above the first.
-		for (Component c : ((JLayeredPane) layeredPane)
-				.getComponents()) {
-			int l = ((JLayeredPane) layeredPane).getLayer(c);
+		for (Component c : layeredPane.getComponents()) {
+			int l = layeredPane.getLayer(c);
 			if (l > count) {
 				count = l;
 			}
@@ -370,7 +369,7 @@ public class InternalDiagTool {
 		private Color btm = Color.decode("#cbcbcb");
 		private Color top = Color.decode("#e2e2e2");
 
-		private Font font1 = (Font) UIManager.getFont("Label.font").deriveFont(14f);
+		private Font font1 = UIManager.getFont("Label.font").deriveFont(14f);
 		private GradientPaint painter = null;
 
 		private String title;

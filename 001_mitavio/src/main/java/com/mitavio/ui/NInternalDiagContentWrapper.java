@@ -259,8 +259,8 @@ public class NInternalDiagContentWrapper<T> extends JLayeredPane implements Timi
 		double v = veilAlphaLevel;
 		// Scales about the centre. For width 400 and v 0.88 the shift is 24 and the drawn width
 		// 352, so 24 + 352 + 24 = 400.
-		tx.translate((double) getWidth() * (1 - v) / (double) 2.0,
-				(double) getHeight() * (1 - v) / (double) 2.0);
+		tx.translate((double) getWidth() * (1 - v) / 2.0,
+				(double) getHeight() * (1 - v) / 2.0);
 		tx.scale(v, v);
 		g2.setTransform(tx);
 

@@ -193,7 +193,7 @@ public class NProcessFlowNode<T> extends JPanel {
         // Below 95% of the drop the shadow is drawn; above it, the hole image replaces the shadow.
         // Both are faded by pinPos.
         if (pinPos <= 0.95) {//下降到前95%时绘制阴影
-            g2d.drawImage(pinShadow, x + 1, (int) (y + 6), this);
+            g2d.drawImage(pinShadow, x + 1, y + 6, this);
         }
         if (pinPos > 0.95) {//到达95~100%时，改为绘制pinHole，保持清晰一致的接触面
             g2d.drawImage(pinHole, x + 5, y + 6, this);

@@ -591,7 +591,7 @@ public class NSlideMenuContainedPanel extends JLayeredPane {
             // centred. With width 1000 and s 0.7, the shift is (1000/0.7 - 1000)/2 ≈ 214 scaled
             // units, which is 150 device pixels, so a 700-pixel image sits 150 pixels from each
             // side.
-            at.translate(((double) (getWidth() / s) - getWidth()) / 2, ((double) (getHeight() / s) - getHeight()) / 2);
+            at.translate((getWidth() / s - getWidth()) / 2, (getHeight() / s - getHeight()) / 2);
             // The shadow is drawn half of shadowSize up and left of the content image. Line 532
             // undoes this offset before the snapshots are drawn.
             at.translate(-translate, -translate);

@@ -116,7 +116,7 @@ public class NTextBox extends JPanel {
 		}
 		// Only the height is derived. For example, three lines of 12 ascent, 3 descent and 1
 		// leading give 48.
-		return new Dimension((int) 0, (int) h);
+		return new Dimension(0, (int) h);
 
 	}
 

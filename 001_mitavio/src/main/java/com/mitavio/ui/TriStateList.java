@@ -46,7 +46,7 @@ public class TriStateList extends JList {
 							chkboxSize.height);
 
 					if (clip.contains(mEvt.getPoint())) {
-						TriStateCellWrapper wrapper = (TriStateCellWrapper) getModel().get(row);
+						TriStateCellWrapper wrapper = getModel().get(row);
 
 						TristateCheckBox.State oldState = wrapper.getState();
 						TristateCheckBox.State newState = null;

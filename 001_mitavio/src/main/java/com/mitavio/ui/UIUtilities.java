@@ -1119,7 +1119,7 @@ public final class UIUtilities {
             // swallowed.
             if (ui instanceof NazcaSplitPaneUI) {
                 NazcaSplitPaneUI nui = (NazcaSplitPaneUI) ui;
-                NazcaSplitPaneDivider div = (NazcaSplitPaneDivider) ((NazcaSplitPaneDivider) nui.getDivider());
+                NazcaSplitPaneDivider div = (NazcaSplitPaneDivider) nui.getDivider();
                 div.toggleLeft();
             }
         } catch (Throwable ex) {
@@ -1132,7 +1132,7 @@ public final class UIUtilities {
             SplitPaneUI ui = pane.getUI();
             if (ui instanceof NazcaSplitPaneUI) {
                 NazcaSplitPaneUI nui = (NazcaSplitPaneUI) ui;
-                NazcaSplitPaneDivider div = (NazcaSplitPaneDivider) ((NazcaSplitPaneDivider) nui.getDivider());
+                NazcaSplitPaneDivider div = (NazcaSplitPaneDivider) nui.getDivider();
                 div.toggleRight();
             }
         } catch (Throwable ex) {

@@ -81,7 +81,7 @@ public abstract class AbstractCheckBoxTableModel<T> extends AbstractTableModel {
 		T item = list.get(row);
 		if (column == checkBoxColumn) {
 			// Yields null, not false, for an item that has no entry.
-			Boolean obj = (Boolean) (selections.get(item));
+			Boolean obj = selections.get(item);
 			return obj;
 		} else {
 			return getRealValueAt(row, column);

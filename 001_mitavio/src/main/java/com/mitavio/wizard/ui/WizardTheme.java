@@ -5,7 +5,6 @@ import com.mitavio.ui.laf.NazcaLAFTool;
 
 import java.awt.Color;
 import java.awt.Font;
-import java.awt.Graphics2D;
 import java.awt.Point;
 
 import javax.swing.JComponent;
@@ -68,14 +67,13 @@ public class WizardTheme {
 		// object must be a JComponent or the cast throws. It fills the base background, then draws
 		// a one-pixel line along the top edge.
 		wt.setNavToolBarBG((g2, c, width, height) -> {
-			Graphics2D graphics=(Graphics2D)g2;
 			JComponent comp=(JComponent) c;
 			// 画整体背景 底色
-			graphics.setColor(NLAFTheme.BG_COLOR_L1);
-			graphics.fillRect(0, 0,comp.getWidth(),comp.getHeight());
+			g2.setColor(NLAFTheme.BG_COLOR_L1);
+			g2.fillRect(0, 0,comp.getWidth(),comp.getHeight());
 			// 画上沿线
-			graphics.setColor(NLAFTheme.GRAY_COLOR_B3);
-			graphics.drawLine(0, 0,comp.getWidth(),0);
+			g2.setColor(NLAFTheme.GRAY_COLOR_B3);
+			g2.drawLine(0, 0,comp.getWidth(),0);
 		});
 		wt.setguideStepSeperateLineColor(NLAFTheme.BG_COLOR_L1);
 		wt.setGuideStepSeperateLineShadowColor(Color.WHITE);

@@ -137,7 +137,7 @@ public class NazcaButtonSVGIcon<T extends AbstractButton> implements Icon, UIRes
 			int w = (int) Math.round(getIconWidth() * scale);
 			int h = (int) Math.round(getIconHeight() * scale);
 			BufferedImage bi = GraphicsTool.createCompatibleTranslucentImage(w, h);
-			Graphics2D g2d = (Graphics2D) bi.createGraphics();
+			Graphics2D g2d = bi.createGraphics();
 			GraphicsTool.setQuanlifiedGraphics(g2d);
 			// The four states share the same paints, so colours are set just before each render.
 			// Each image keeps the colours it was drawn with.

@@ -91,17 +91,17 @@ public class NazcaRadioButtonUI extends BasicRadioButtonUI {
         int mnemonicIndex = b.getDisplayedMnemonicIndex();
         if (model.isEnabled()){
             g.setColor(b.getForeground());
-            BasicGraphicsUtils.drawStringUnderlineCharAt((JComponent)c,(Graphics2D) g, text, mnemonicIndex,
+            BasicGraphicsUtils.drawStringUnderlineCharAt(c,(Graphics2D) g, text, mnemonicIndex,
                     textRect.x + getTextShiftOffset(),
                     textRect.y + fm.getAscent());
         } else  {
             // Disabled text is embossed: a brighter copy one pixel to the right, then the disabled
             // color drawn at the original position.
             g.setColor(UIManager.getColor("Control.disabledBackground").brighter());
-            BasicGraphicsUtils.drawStringUnderlineCharAt((JComponent)c,(Graphics2D)g, text, mnemonicIndex, textRect.x+1, textRect.y + fm.getAscent());
+            BasicGraphicsUtils.drawStringUnderlineCharAt(c,(Graphics2D)g, text, mnemonicIndex, textRect.x+1, textRect.y + fm.getAscent());
 
             g.setColor(UIManager.getColor("Button.disabledText"));
-            BasicGraphicsUtils.drawStringUnderlineCharAt((JComponent)c,(Graphics2D)g, text, mnemonicIndex, textRect.x, textRect.y + fm.getAscent());
+            BasicGraphicsUtils.drawStringUnderlineCharAt(c,(Graphics2D)g, text, mnemonicIndex, textRect.x, textRect.y + fm.getAscent());
         }
     }
 
