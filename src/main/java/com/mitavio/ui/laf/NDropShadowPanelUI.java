@@ -43,7 +43,7 @@ public class NDropShadowPanelUI extends NazcaPanelUI {
 	public void paint(Graphics g, JComponent c) {
 		super.paint(g, c);
 		Graphics2D g2d = (Graphics2D)g;
-		RenderingHints setQuanlifiedGraphics = GraphicsTool.setQuanlifiedGraphics(g2d);
+		RenderingHints oldHints = GraphicsTool.setQuanlifiedGraphics(g2d);
 		
 		Insets border = c.getInsets();
 		
@@ -56,6 +56,6 @@ public class NDropShadowPanelUI extends NazcaPanelUI {
 				, cornerSize, cornerSize);
         			
 		// Restores the hints that setQuanlifiedGraphics returned, so later painting is unaffected.
-		g2d.setRenderingHints(setQuanlifiedGraphics);
+		g2d.setRenderingHints(oldHints);
 	}
 }

@@ -77,11 +77,11 @@ public class ResizerUI extends PanelUI {
 
     public void paint(Graphics g,JComponent c){
         Graphics2D g2d = (Graphics2D)g;
-        RenderingHints setQuanlifiedGraphics = GraphicsTool.setQuanlifiedGraphics(g2d);
+        RenderingHints oldHints = GraphicsTool.setQuanlifiedGraphics(g2d);
         // The grip is anchored to the bottom-right corner. A component smaller than RESIZER_SIZE
         // pushes it to negative coordinates, where it is clipped.
         drawResizer(g,c.getWidth()-RESIZER_SIZE,c.getHeight()-RESIZER_SIZE);
-        g2d.setRenderingHints(setQuanlifiedGraphics);
+        g2d.setRenderingHints(oldHints);
     }
 
     public Insets getOffset() {

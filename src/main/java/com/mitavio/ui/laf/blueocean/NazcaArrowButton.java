@@ -60,7 +60,7 @@ public class NazcaArrowButton extends JButton implements SwingConstants, UIResou
 
 	public void paint(Graphics g) {
 		Graphics2D g2d = (Graphics2D) g;
-		RenderingHints setQuanlifiedGraphics = GraphicsTool.setQuanlifiedGraphics(g2d);
+		RenderingHints oldHints = GraphicsTool.setQuanlifiedGraphics(g2d);
 		Insets ins = getInsets();
 		int w = getSize().width - ins.left - ins.right;
 		int h = getSize().height - ins.top - ins.bottom;
@@ -82,7 +82,7 @@ public class NazcaArrowButton extends JButton implements SwingConstants, UIResou
 		if (q) {
 			g.translate(-1, -1);
 		}
-		g2d.setRenderingHints(setQuanlifiedGraphics);
+		g2d.setRenderingHints(oldHints);
 	}
 
 	public boolean isFocusTraversable() {

@@ -108,7 +108,7 @@ public class NazcaScrollPaneUI extends BasicScrollPaneUI {
             boolean editable = textComp.isEditable();
             boolean enabled = textComp.isEnabled();
             Graphics2D g2d = (Graphics2D)g.create();
-            RenderingHints setQuanlifiedGraphics = GraphicsTool.setQuanlifiedGraphics(g2d);
+            RenderingHints oldHints = GraphicsTool.setQuanlifiedGraphics(g2d);
             Object paintBorder = textComp.getClientProperty("NazcaComponent.borderPainted");
             // Only an explicit false for this client property suppresses the border; any other
             // value, or no value, paints it.
@@ -117,7 +117,7 @@ public class NazcaScrollPaneUI extends BasicScrollPaneUI {
             } else {
                 NazcaPaintUtils.paintTextCompBackground(g2d, this.textComp, 0, 0, this.scrollpane.getWidth(), this.scrollpane.getHeight(), enabled, editable, focused, true);
             }
-            g2d.setRenderingHints(setQuanlifiedGraphics);
+            g2d.setRenderingHints(oldHints);
             g2d.dispose();
         }
         super.paint(g, c);

@@ -77,7 +77,7 @@ public class NazcaTextFieldUI extends BasicTextFieldUI {
         boolean enabled = this.textComp.isEnabled();
 
         Graphics2D g2d = (Graphics2D) g.create();
-        RenderingHints setQuanlifiedGraphics = GraphicsTool.setQuanlifiedGraphics(g2d);
+        RenderingHints oldHints = GraphicsTool.setQuanlifiedGraphics(g2d);
         
         // Only a value equal to Boolean false turns painting off; null or any other value leaves
         // it on.
@@ -108,7 +108,7 @@ public class NazcaTextFieldUI extends BasicTextFieldUI {
             }
 
         }
-        g2d.setRenderingHints(setQuanlifiedGraphics);
+        g2d.setRenderingHints(oldHints);
         g2d.dispose();
     }
 
