@@ -45,14 +45,14 @@ public class NDropShadowPanelUI extends NazcaPanelUI {
 		Graphics2D g2d = (Graphics2D)g;
 		RenderingHints oldHints = GraphicsTool.setQuanlifiedGraphics(g2d);
 		
-		Insets border = c.getInsets();
+		Insets ins = c.getInsets();
 		
 		g2d.setColor(c.getBackground());
 		// Fills only the area inside the border insets, leaving the shadow area to the border.
-		g2d.fillRoundRect(border.left
-				, border.top
-				, c.getWidth()-border.left-border.right
-				, c.getHeight()-border.bottom-border.top
+		g2d.fillRoundRect(ins.left
+				, ins.top
+				, c.getWidth()-ins.left-ins.right
+				, c.getHeight()-ins.bottom-ins.top
 				, cornerSize, cornerSize);
         			
 		// Restores the hints that setQuanlifiedGraphics returned, so later painting is unaffected.

@@ -62,20 +62,20 @@ public final class NazcaPaintUtils implements SwingConstants {
      * Both arrow paths sit in the box (0,0)–(TRANGLE_WIDTH, TRANGLE_HEIGHT) and are filled at the
      * current origin. The Graphics must be translated to the arrow's position first.
      */
-    private static final GeneralPath ARRAY_UP = new GeneralPath();
-    private static final GeneralPath ARRAY_DOWN;
+    private static final GeneralPath ARROW_DOWN = new GeneralPath();
+    private static final GeneralPath ARROW_UP;
     static {
-        ARRAY_UP.moveTo(0	   , 0);
-        ARRAY_UP.lineTo(TRANGLE_WIDTH, 0);
-        ARRAY_UP.lineTo(TRANGLE_WIDTH/2 , TRANGLE_HEIGHT );
-        ARRAY_UP.closePath();
+        ARROW_DOWN.moveTo(0	   , 0);
+        ARROW_DOWN.lineTo(TRANGLE_WIDTH, 0);
+        ARROW_DOWN.lineTo(TRANGLE_WIDTH/2 , TRANGLE_HEIGHT );
+        ARROW_DOWN.closePath();
 
-        ARRAY_DOWN = new GeneralPath();
-        // Mirror of ARRAY_UP in the same bounding box, so both directions take the same space.
-        ARRAY_DOWN.moveTo(0	   		, TRANGLE_HEIGHT);
-        ARRAY_DOWN.lineTo(TRANGLE_WIDTH , TRANGLE_HEIGHT);
-        ARRAY_DOWN.lineTo(TRANGLE_WIDTH/2 , 0 );
-        ARRAY_DOWN.closePath();
+        ARROW_UP = new GeneralPath();
+        // Mirror of ARROW_DOWN in the same bounding box, so both directions take the same space.
+        ARROW_UP.moveTo(0	   		, TRANGLE_HEIGHT);
+        ARROW_UP.lineTo(TRANGLE_WIDTH , TRANGLE_HEIGHT);
+        ARROW_UP.lineTo(TRANGLE_WIDTH/2 , 0 );
+        ARROW_UP.closePath();
     }
 
     /**
@@ -275,13 +275,13 @@ public final class NazcaPaintUtils implements SwingConstants {
         Graphics2D g2d = (Graphics2D)g;
         RenderingHints old = GraphicsTool.setQuanlifiedGraphics(g2d);
         g2d.setColor(c);
-        // ARRAY_DOWN has its apex at the top, ARRAY_UP at the bottom.
+        // ARROW_UP has its apex at the top, ARROW_DOWN at the bottom.
         switch (direction) {
             case NORTH:
-                g2d.fill(ARRAY_DOWN);
+                g2d.fill(ARROW_UP);
                 break;
             case SOUTH:
-                g2d.fill(ARRAY_UP);
+                g2d.fill(ARROW_DOWN);
                 break;
             default:
                 break;

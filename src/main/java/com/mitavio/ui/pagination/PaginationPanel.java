@@ -281,7 +281,7 @@ public class PaginationPanel extends JPanel {
 	private JButton lastPageBtn;
 	private JLabel middlePromptLb;
 	private JButton nextPageBtn;
-	private JLabel pageIndex;
+	private JLabel pageCountLB;
 	private JComboBox pageSizeList;
 	private JButton previousPageBtn;
 	private JLabel slash;
@@ -291,7 +291,7 @@ public class PaginationPanel extends JPanel {
 		this();
 
 		totalCountLB.setText(String.valueOf(0));
-		pageIndex.setText("0");
+		pageCountLB.setText("0");
 
 		firstPageBtn.setIcon(firstPage);
 		previousPageBtn.setIcon(previousPage);
@@ -583,11 +583,11 @@ public class PaginationPanel extends JPanel {
 	/**
 	 * 验证每页显示个数是否合理
 	 * 
-	 * @param page
+	 * @param pageSize
 	 */
-	private void checkPageSize(int page) {
+	private void checkPageSize(int pageSize) {
 		// Also accepts 10 and 20, although the default list offers only 50 to 10000.
-		switch (page) {
+		switch (pageSize) {
 			case 10:
 			case 20:
 			case 50:
@@ -670,7 +670,7 @@ public class PaginationPanel extends JPanel {
 		if (totalCount % pageSize != 0) {
 			pageCount++;
 		}
-		pageIndex.setText(String.valueOf(pageCount));
+		pageCountLB.setText(String.valueOf(pageCount));
 
 		// Clearing isLocked here lets checkLockFlag pass again. Only this method, initPage through
 		// it, and the penalty thread undo lock().
@@ -812,7 +812,7 @@ public class PaginationPanel extends JPanel {
 		totalCountLB = new JLabel();
 		jLabel5 = new JLabel();
 		slash = new JLabel();
-		pageIndex = new JLabel();
+		pageCountLB = new JLabel();
 		firstPageBtn = new JButton();
 		previousPageBtn = new JButton();
 		nextPageBtn = new JButton();
@@ -833,7 +833,7 @@ public class PaginationPanel extends JPanel {
 		slash.setForeground(new Color(153, 153, 153));
 		slash.setText(" /");
 
-		pageIndex.setText("0");
+		pageCountLB.setText("0");
 
 		firstPageBtn.setText("|<");
 		firstPageBtn.setToolTipText("");
@@ -906,7 +906,7 @@ public class PaginationPanel extends JPanel {
 					.addPreferredGap(ComponentPlacement.RELATED)
 					.addComponent(slash)
 					.addPreferredGap(ComponentPlacement.RELATED)
-					.addComponent(pageIndex)
+					.addComponent(pageCountLB)
 					.addPreferredGap(ComponentPlacement.RELATED)
 					.addComponent(nextPageBtn)
 					.addPreferredGap(ComponentPlacement.RELATED)
@@ -926,7 +926,7 @@ public class PaginationPanel extends JPanel {
 						layout
 								.createParallelGroup(Alignment.CENTER)
 								.addComponent(slash)
-								.addComponent(pageIndex)
+								.addComponent(pageCountLB)
 								.addComponent(firstPageBtn)
 								.addComponent(previousPageBtn)
 								.addComponent(nextPageBtn)

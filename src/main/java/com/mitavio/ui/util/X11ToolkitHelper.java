@@ -34,9 +34,9 @@ public class X11ToolkitHelper extends AbstractToolkitHelper {
 		 // 192 / 96 = 2.0, stored as "2". The property gets the integer part while scaleFact keeps
 		 // the fraction.
 		 if(j2dScale==null || j2dScale.trim().isEmpty()) {
-			 double dpiScale = getXftDpiFromCmd();
-			System.out.println("gnome dpiScale:"+dpiScale);
-			 scaleFact = (float)dpiScale/96f;
+			 double xftDpi = getXftDpiFromCmd();
+			System.out.println("gnome dpiScale:"+xftDpi);
+			 scaleFact = (float)xftDpi/96f;
 			 System.setProperty(JAVA2D_UI_SCALE, String.valueOf((int)scaleFact));
 		 }
     }

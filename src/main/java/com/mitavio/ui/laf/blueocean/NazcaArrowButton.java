@@ -64,10 +64,10 @@ public class NazcaArrowButton extends JButton implements SwingConstants, UIResou
 		Insets ins = getInsets();
 		int w = getSize().width - ins.left - ins.right;
 		int h = getSize().height - ins.top - ins.bottom;
-		boolean q = getModel().isPressed();
+		boolean pressed = getModel().isPressed();
 		// While pressed, the arrow is drawn one pixel down and right. The shift is undone below so
 		// later painting on g is not offset.
-		if (q) {
+		if (pressed) {
 			g.translate(1, 1);
 		}
 
@@ -79,7 +79,7 @@ public class NazcaArrowButton extends JButton implements SwingConstants, UIResou
 		// gives a 9x9 icon at (4, 4).
 		icon.setSize(w / 2 + 1, h / 2 + 1);
 		icon.paintIcon(this, g, w / 4, h / 4);
-		if (q) {
+		if (pressed) {
 			g.translate(-1, -1);
 		}
 		g2d.setRenderingHints(oldHints);

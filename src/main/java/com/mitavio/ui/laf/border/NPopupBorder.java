@@ -18,23 +18,23 @@ import javax.swing.border.Border;
 
 /**
  * Popup border made of a scaled shadow image and a rounded panel. The panel is inset by shadowSize
- * on each side, with offsetX extra at the bottom.
+ * on each side, with offsetY extra at the bottom.
  */
 public class NPopupBorder implements Border {
 
 	public static int corner = NLAFTheme.COMP_ROUND_CORNER;
 	private static final BufferedImage bgShdw = NazcaResourceTool.read("popup_border_shadow.png");
 	public static final int shadowSize = 15;
-	private static int offsetX = 5;
+	private static int offsetY = 5;
 
 	private static ImageScalePaintingTool imagePT = new ImageScalePaintingTool(bgShdw, 25, shadowSize
 			+ NPopupBorder.corner, 85, 85);
 
 	/**
 	 * One shared, mutable instance serves every popup. The top and bottom add the corner radius,
-	 * and the bottom also adds offsetX.
+	 * and the bottom also adds offsetY.
 	 */
-	public static Insets borderInsets = new Insets(corner + shadowSize, 16, corner + shadowSize + offsetX,
+	public static Insets borderInsets = new Insets(corner + shadowSize, 16, corner + shadowSize + offsetY,
 			shadowSize);
 
 	private final static Color TRANSLUCENT_COLOR = new Color(50, 50, 50, 50);
@@ -52,11 +52,11 @@ public class NPopupBorder implements Border {
 		gp.quadTo(shadowSize, shadowSize, shadowSize + corner, shadowSize);
 		gp.lineTo(width - shadowSize - corner, shadowSize);
 		gp.quadTo(width - shadowSize, shadowSize, width - shadowSize, shadowSize + corner);
-		gp.lineTo(width - shadowSize, height - shadowSize - corner - offsetX);
-		gp.quadTo(width - shadowSize, height - shadowSize - offsetX, width - shadowSize - corner, height
-				- shadowSize - offsetX);
-		gp.lineTo(shadowSize + corner, height - shadowSize - offsetX);
-		gp.quadTo(shadowSize, height - shadowSize - offsetX, shadowSize, height - shadowSize - corner - offsetX);
+		gp.lineTo(width - shadowSize, height - shadowSize - corner - offsetY);
+		gp.quadTo(width - shadowSize, height - shadowSize - offsetY, width - shadowSize - corner, height
+				- shadowSize - offsetY);
+		gp.lineTo(shadowSize + corner, height - shadowSize - offsetY);
+		gp.quadTo(shadowSize, height - shadowSize - offsetY, shadowSize, height - shadowSize - corner - offsetY);
 		gp.lineTo(shadowSize, shadowSize + corner);
 		gp.closePath();
 
