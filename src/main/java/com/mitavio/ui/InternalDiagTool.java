@@ -96,22 +96,22 @@ public class InternalDiagTool {
 
 		int gap = JLayeredPane.DEFAULT_LAYER;
 		// place the dialog one layer above the highest existing layer
-		int count = 0;
+		int topLayer = 0;
 		// Finds the highest layer in use. If only the content pane is present (layer -30000),
-		// count stays 0 and the dialog goes on layer 1. A second dialog then goes on layer 2,
+		// topLayer stays 0 and the dialog goes on layer 1. A second dialog then goes on layer 2,
 		// above the first.
 		for (Component c : layeredPane.getComponents()) {
 			int l = layeredPane.getLayer(c);
-			if (l > count) {
-				count = l;
+			if (l > topLayer) {
+				topLayer = l;
 			}
 		}
-		count = count + 1;
+		topLayer = topLayer + 1;
 
 		// The layer is the key that hideInternalDiag uses. Showing the same diag again replaces
 		// its recorded layer.
-		diags.put(diag, count);
-		layeredPane.add(diaglog, Integer.valueOf(count));
+		diags.put(diag, topLayer);
+		layeredPane.add(diaglog, Integer.valueOf(topLayer));
 		diaglog.requestFocusInWindow();
 		
 	}

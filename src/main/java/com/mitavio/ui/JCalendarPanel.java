@@ -290,10 +290,10 @@ public class JCalendarPanel extends JPanel {
 		// Moves only the displayed month or year; selectedDate is unchanged. Calendar.add clamps
 		// the day, so Jan 31 plus one month gives Feb 28 or 29. This does not matter because
 		// updateDays starts from day 1.
-		JButton label =new JButton();
+		JButton button =new JButton();
 		// Clicking does not take keyboard focus.
-		label.setRequestFocusEnabled(false);
-		label.addMouseListener(new MouseAdapter() {
+		button.setRequestFocusEnabled(false);
+		button.addMouseListener(new MouseAdapter() {
 
 			@Override
 			public void mouseReleased(MouseEvent e) {
@@ -301,7 +301,7 @@ public class JCalendarPanel extends JPanel {
 				updateDays();
 			}
 		});
-		return label;
+		return button;
 	}
 
 	/**

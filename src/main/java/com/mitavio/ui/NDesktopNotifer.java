@@ -34,11 +34,11 @@ public class NDesktopNotifer extends TimingTargetAdapter implements NDesktopNoti
     private static final List<NDesktopNotifyBoard> boards = Collections.synchronizedList(new ArrayList<NDesktopNotifyBoard>());
     private static RegularDirection dir = RegularDirection.DOWN_TO_UP;
     /**
-     * lastBoards holds each board's target point and orgBoards holds its start point. timingEvent
+     * targetPoints holds each board's target point and startPoints holds its start point. timingEvent
      * moves each board between the two.
      */
-    private static Map<NDesktopNotifyBoard,Point> lastBoards = null;
-    private static Map<NDesktopNotifyBoard,Point> orgBoards = null;
+    private static Map<NDesktopNotifyBoard,Point> targetPoints = null;
+    private static Map<NDesktopNotifyBoard,Point> startPoints = null;
     public static final int DEFAULT_TO_DIDE = 10;
     public static final int MODE_WARNING =100;
     public static final int MODE_PLAIN =200;
@@ -65,8 +65,8 @@ public class NDesktopNotifer extends TimingTargetAdapter implements NDesktopNoti
                 .setInterpolator(new SplineInterpolator(0.00, 1.00, 0.00, 0.90f))
                 .build();
         anim.addTarget(this);
-        lastBoards = new HashMap<NDesktopNotifyBoard, Point>();
-        orgBoards = new HashMap<NDesktopNotifyBoard, Point>();
+        targetPoints = new HashMap<NDesktopNotifyBoard, Point>();
+        startPoints = new HashMap<NDesktopNotifyBoard, Point>();
     }
     
     public NDesktopNotifyBoard showSimpleNotify(String content, int mode){
@@ -98,8 +98,8 @@ public class NDesktopNotifer extends TimingTargetAdapter implements NDesktopNoti
 
     public NDesktopNotifyBoard showSimpleNotify(String title, String content, Image icon,int hidedelaysec){
         NDesktopNotifyBoard ndnb  = buildNDesktopNotifyBoard();
-        // The board goes into the list and orgBoards before preCaculateLocaltion runs, because
-        // that method reads the x value from orgBoards.
+        // The board goes into the list and startPoints before preCaculateLocaltion runs, because
+        // that method reads the x value from startPoints.
         boards.add(ndnb);
         ndnb.addDesktopNotifyBoardListener(this);
 
@@ -112,7 +112,7 @@ public class NDesktopNotifer extends TimingTargetAdapter implements NDesktopNoti
 
         Point start = caculateStartPosition();
         ndnb.setLocation(start);
-        orgBoards.put(ndnb, start);
+        startPoints.put(ndnb, start);
         ndnb.setVisible(true);
         
         ndnb.setSize(ndnb.getPreferredSize().width, ndnb.getPreferredSize().height);
@@ -158,17 +158,17 @@ public class NDesktopNotifer extends TimingTargetAdapter implements NDesktopNoti
                 // shown start from where they are now.
                 for(int i = boards.size()-1;i>-1;i--){
                     NDesktopNotifyBoard nb = boards.get(i);
-                    x= orgBoards.get(nb).x;
+                    x= startPoints.get(nb).x;
 
                     y = y-nb.getPreferredSize().height;
 
                     // 新弹出的通知从偏移位置滑入
                     if(nb.isShowingOut()&&nb.getAlpha()==0.00f){
-                        orgBoards.put(nb, new Point(x, y+160));
+                        startPoints.put(nb, new Point(x, y+160));
                     } else {
-                        orgBoards.put(nb, nb.getLocation());
+                        startPoints.put(nb, nb.getLocation());
                     }
-                    lastBoards.put(nb, new Point(x, y));
+                    targetPoints.put(nb, new Point(x, y));
                 }
             } else {
                 for(int i = boards.size()-1;i>-1;i--){
@@ -180,15 +180,15 @@ public class NDesktopNotifer extends TimingTargetAdapter implements NDesktopNoti
                         NDesktopNotifyBoard lastnb = boards.get(i+1);
                         y = y+lastnb.getPreferredSize().height;
                     }
-                    x= orgBoards.get(nb).x;
+                    x= startPoints.get(nb).x;
                     
                     // 新弹出的通知从偏移位置滑入
                     if(nb.isShowingOut()&&nb.getAlpha()==0.00f){
-                        orgBoards.put(nb, new Point(x, y-160));
+                        startPoints.put(nb, new Point(x, y-160));
                     } else {
-                        orgBoards.put(nb, nb.getLocation());
+                        startPoints.put(nb, nb.getLocation());
                     }
-                    lastBoards.put(nb, new Point(x, y));
+                    targetPoints.put(nb, new Point(x, y));
                 }
             }
         }
@@ -198,8 +198,8 @@ public class NDesktopNotifer extends TimingTargetAdapter implements NDesktopNoti
     public void onClosing(NDesktopNotifyBoard ndnb) {
         ndnb.setShowingOut(false);
         boards.remove(ndnb);
-        orgBoards.remove(ndnb);
-        lastBoards.remove(ndnb);
+        startPoints.remove(ndnb);
+        targetPoints.remove(ndnb);
         preCaculateLocaltion();
         anim.restart();
     }
@@ -218,8 +218,8 @@ public class NDesktopNotifer extends TimingTargetAdapter implements NDesktopNoti
         int y = 0;
         
         for(NDesktopNotifyBoard bd:boards){
-            Point orgrec = orgBoards.get(bd);
-            Point lastrec = lastBoards.get(bd);
+            Point orgrec = startPoints.get(bd);
+            Point lastrec = targetPoints.get(bd);
             if(bd!=null&&orgrec!=null&&lastrec!=null){
                 // Only y is interpolated; x stays at the start value. Alpha only ever rises, so a
                 // run restarted when a board closes never fades the others back out.

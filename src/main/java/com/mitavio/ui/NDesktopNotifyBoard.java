@@ -122,7 +122,7 @@ public class NDesktopNotifyBoard extends JWindow implements TimingTarget {
      * Last animation fraction, so each timing event moves only by the increment since the previous
      * one.
      */
-    private float currentPcs = 0f;
+    private float lastFraction = 0f;
     private long showTime = 0;
     private int hideDelay = 0;
     private boolean showingOut = false;
@@ -146,8 +146,8 @@ public class NDesktopNotifyBoard extends JWindow implements TimingTarget {
     private void initBG(){
         bgPanel = new JXPanel();
         bgPanel.setOpaque(false);
-        // currentPcs is 0 here, so the panel starts fully transparent until setAlpha raises it.
-        bgPanel.setAlpha(currentPcs);
+        // lastFraction is 0 here, so the panel starts fully transparent until setAlpha raises it.
+        bgPanel.setAlpha(lastFraction);
         bgPanel.setLayout(new NDesktopNotifyBoardLayout());
         bgPanel.setBackgroundPainter(new NDesktopNotifyBoardUIPainter());
 
@@ -359,17 +359,17 @@ public class NDesktopNotifyBoard extends JWindow implements TimingTarget {
                 int i = 0;
                 // Waits in 30 ms steps. Example: hideDelay 5 gives 167 sleeps (5010 ms), and 0
                 // starts the hide at once.
-                int jiter = 30;
+                int pollStepMs = 30;
 
                 public void run() {
                     // wait hideDelay seconds, then start the hide animation
                     while (i < hideDelay * 1000) {
                         try {
-                            Thread.sleep(jiter);
+                            Thread.sleep(pollStepMs);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                        i += jiter;
+                        i += pollStepMs;
                     }
 
                     // The animator drives Swing painting, so it is started on the event dispatch
@@ -410,8 +410,8 @@ public class NDesktopNotifyBoard extends JWindow implements TimingTarget {
      */
     public void timingEvent(Animator source, double fraction) {
         bgPanel.setAlpha(1 - (float) fraction);
-        this.setLocation(getX(), (int) (getY() + movey * (fraction - currentPcs)));
-        currentPcs = (float) fraction;
+        this.setLocation(getX(), (int) (getY() + movey * (fraction - lastFraction)));
+        lastFraction = (float) fraction;
         repaint();
     }
 }

@@ -328,7 +328,7 @@ public class NGroupList<G, N> extends JPanel {
 	 */
 	public CellItem<G> getItemGroup(CellItem<N> ci) {
 		for (GroupMapping<G, N> i : this.groups) {
-			List<CellItem<N>> list = i.getLitsItem();
+			List<CellItem<N>> list = i.getCellItems();
 			if (list != null) {
 				for (CellItem<N> ns : list) {
 					if (ns.equals(ci)) {
@@ -383,7 +383,7 @@ public class NGroupList<G, N> extends JPanel {
 
 	public CellItem<N> findItem(N n) {
 		for (GroupMapping<G, N> i : this.groups) {
-			List<CellItem<N>> list = i.getLitsItem();
+			List<CellItem<N>> list = i.getCellItems();
 			if (list != null) {
 				for (CellItem<N> ns : list) {
 					if (ns.getT().equals(n)) {
@@ -397,7 +397,7 @@ public class NGroupList<G, N> extends JPanel {
 
 	private List<CellItem<N>> findItemListByNodeCellItem(CellItem<N> n) {
 		for (GroupMapping<G, N> gm : this.groups) {
-			List<CellItem<N>> list = gm.getLitsItem();
+			List<CellItem<N>> list = gm.getCellItems();
 			if (list != null) {
 				for (CellItem it : list) {
 					if (it == n) {
@@ -425,7 +425,7 @@ public class NGroupList<G, N> extends JPanel {
 				GroupMapping<G, N> gn = its.next();
 
 				if (gn.groupItem == item) {
-					List<CellItem<N>> list = gn.getLitsItem();
+					List<CellItem<N>> list = gn.getCellItems();
 					if (list == null) {
 						// Returns without validate or repaint when the group has no item list yet.
 						return map;
@@ -465,7 +465,7 @@ public class NGroupList<G, N> extends JPanel {
 			while (its.hasNext()) {
 				GroupMapping gm = its.next();
 				if (gm.getGroupItem() != item) {
-					List<CellItem> list = gm.getLitsItem();
+					List<CellItem> list = gm.getCellItems();
 					if (list != null) {
 						Iterator<CellItem> it = list.iterator();
 						while (it.hasNext()) {
@@ -487,7 +487,7 @@ public class NGroupList<G, N> extends JPanel {
 					map.put(item, nodeUIs.get(item));
 					List<CellItem<N>> list = findItemListByGroupCellItem(item);
 					if (list != null) {
-						Iterator<CellItem<N>> it = gm.getLitsItem().iterator();
+						Iterator<CellItem<N>> it = gm.getCellItems().iterator();
 						while (it.hasNext()) {
 							CellItem ci = it.next();
 							map.put(ci, nodeUIs.get(ci));
@@ -557,7 +557,7 @@ public class NGroupList<G, N> extends JPanel {
 	private List<CellItem<N>> findItemListByGroupCellItem(CellItem<G> g) {
 		for (GroupMapping<G, N> gm : this.groups) {
 			if (gm.getGroupItem() == g) {
-				return gm.getLitsItem();
+				return gm.getCellItems();
 			}
 		}
 		return null;
@@ -583,13 +583,13 @@ public class NGroupList<G, N> extends JPanel {
 		this.nodeUIs.put(n, comp);
 
 		GroupMapping<G, N> gm = findGroupMapping(g);
-		if (gm.getLitsItem() == null) {
-			gm.setLitsItem(Collections.synchronizedList(new ArrayList<CellItem<N>>()));
+		if (gm.getCellItems() == null) {
+			gm.setCellItems(Collections.synchronizedList(new ArrayList<CellItem<N>>()));
 		}
-		if (index > gm.getLitsItem().size()) {
-			index = gm.getLitsItem().size();
+		if (index > gm.getCellItems().size()) {
+			index = gm.getCellItems().size();
 		}
-		gm.getLitsItem().add(index, n);
+		gm.getCellItems().add(index, n);
 
 		addComp(comp);
 		revalidate();
@@ -633,7 +633,7 @@ public class NGroupList<G, N> extends JPanel {
 		/**
 		 * Stays null until the first item is added to the group.
 		 */
-		private List<CellItem<N>> litsItem = null;
+		private List<CellItem<N>> cellItems = null;
 
 		public GroupMapping() {
 			super();
@@ -642,7 +642,7 @@ public class NGroupList<G, N> extends JPanel {
 		public GroupMapping(CellItem<G> g, List<CellItem<N>> l) {
 			super();
 			this.groupItem = g;
-			this.litsItem = l;
+			this.cellItems = l;
 		}
 
 		public CellItem<G> getGroupItem() {
@@ -653,12 +653,12 @@ public class NGroupList<G, N> extends JPanel {
 			this.groupItem = groupItem;
 		}
 
-		public List<CellItem<N>> getLitsItem() {
-			return litsItem;
+		public List<CellItem<N>> getCellItems() {
+			return cellItems;
 		}
 
-		public void setLitsItem(List<CellItem<N>> litsItem) {
-			this.litsItem = litsItem;
+		public void setCellItems(List<CellItem<N>> cellItems) {
+			this.cellItems = cellItems;
 		}
 	}
 
@@ -710,7 +710,7 @@ public class NGroupList<G, N> extends JPanel {
 				this.endPosition.put(gc, new Rectangle(0, h, NGroupList.this.getWidth(), gc.getPreferredSize().height));
 				h += gc.getPreferredSize().height;
 
-				List<CellItem<N>> items = gm.getLitsItem();
+				List<CellItem<N>> items = gm.getCellItems();
 				if (items != null) {
 					for (CellItem<N> n : items) {
 						JComponent ic = NGroupList.this.nodeUIs.get(n);

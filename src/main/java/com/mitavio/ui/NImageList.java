@@ -152,9 +152,9 @@ public class NImageList extends NScrollablePanel {
      * button is found. Returns null when none matches.
      */
     private NImageListButton getBtnByImage(Image img) {
-        for (NImageListButton biln : nimageListBtns) {
-            if (biln.getImage().equals(img)) {
-                return biln;
+        for (NImageListButton button : nimageListBtns) {
+            if (button.getImage().equals(img)) {
+                return button;
             }
         }
         return null;

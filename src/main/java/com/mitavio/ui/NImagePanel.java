@@ -119,12 +119,12 @@ public class NImagePanel extends JPanel {
         double scale = 1;
         // Quarter turn of the angle, from 0 to 3. Integer division truncates toward zero, so -270
         // gives 3 and -89 gives 0.
-        int ss = Math.abs(currentRotate / 90) % 4;
+        int quarterTurns = Math.abs(currentRotate / 90) % 4;
         // Shrinks the rotated image to fit: a 200x100 image at -90 degrees uses case 1 with scale
         // h/w = 0.5, so its 200 px length fits the 100 px height. A positive angle fits as its
         // negative does.
         double fitAlpha = -Math.abs(alpha);
-        switch (ss) {
+        switch (quarterTurns) {
             case 0:
                 scale = Math.cos(theta) / Math.cos(theta + fitAlpha);
                 break;
@@ -164,18 +164,18 @@ public class NImagePanel extends JPanel {
      * Request counter. Each request bumps it, and a worker keeps its result only if no newer
      * request arrived while it was working.
      */
-    private final AtomicInteger scq = new AtomicInteger(Integer.MIN_VALUE);
+    private final AtomicInteger thumbRequestCounter = new AtomicInteger(Integer.MIN_VALUE);
     private boolean creating = false;
 
     private void startCreateThumbImg(BufferedImage img, int w, int h) {
         creating = true;
-        final int sqq = scq.addAndGet(1);
+        final int requestId = thumbRequestCounter.addAndGet(1);
         // Scaling runs on a new thread per request, off the EDT; only the revalidate and repaint
         // go back to the EDT.
         Thread thd = new Thread(() -> {
             try {
                 BufferedImage thum = createThumbImg(img, w, h);
-                if (sqq != scq.get()) {
+                if (requestId != thumbRequestCounter.get()) {
                     return;//a newer request superseded this one
                 }
                 thumbImg = thum;
@@ -282,7 +282,7 @@ public class NImagePanel extends JPanel {
             throw new IllegalArgumentException("image null!!");
         }
         // Cleared so the next paint rebuilds the cache for the new image.
-        scq.incrementAndGet();
+        thumbRequestCounter.incrementAndGet();
         thumbImg = null;//thumbimg不一定是real的现货
         originalImage = GraphicsTool.toBufferedImage(image);
         repaint();

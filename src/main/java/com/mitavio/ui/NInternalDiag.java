@@ -217,7 +217,7 @@ public class NInternalDiag<T, P extends JComponent> extends JComponent
     }
 
     private void showDiagInLayeredPaneAndBlock(JComponent parent) {
-        int count = 0;
+        int topLayer = 0;
         // The layer scan and the add run under the tree lock, so the chosen layer is still the top
         // one when the dialog is added.
         synchronized (parent.getTreeLock()) {
@@ -225,14 +225,14 @@ public class NInternalDiag<T, P extends JComponent> extends JComponent
             JLayeredPane layeredPane = f.getRootPane().getLayeredPane();
             for (Component c : layeredPane.getComponents()) {
                 int i = layeredPane.getLayer(c);
-                if (i > count) {
-                    count = i;
+                if (i > topLayer) {
+                    topLayer = i;
                 }
             }
-            // One above the highest layer in use, and at least 1 because count starts at 0. For
+            // One above the highest layer in use, and at least 1 because topLayer starts at 0. For
             // example, components on layers 0 and 3 give layerNO 4, so a dialog opened from inside
             // another stacks above it.
-            layerNO = ++count;
+            layerNO = ++topLayer;
             // Integer constraint selects the layer, above all existing ones
             layeredPane.add(this, Integer.valueOf(layerNO));
             // The dialog covers the whole layered pane. componentResized keeps that size in step

@@ -57,7 +57,7 @@ public class NInternalDiagContentWrapper<T> extends JLayeredPane implements Timi
 	private Animator anim = null;
 
 	private float frac = 0;
-	private float veilAlphaLevel = 0.01f;
+	private float showScale = 0.01f;
 	private ComponentStatus.Status comp_state = ComponentStatus.Status.Adding;
 
 	private JButton closeButton = null;
@@ -218,7 +218,7 @@ public class NInternalDiagContentWrapper<T> extends JLayeredPane implements Timi
 		if (buffer == null) {
 			genarateBuffer();
 		}
-		// This path only fades; it does not use veilAlphaLevel, so there is no scaling. Alpha tops
+		// This path only fades; it does not use showScale, so there is no scaling. Alpha tops
 		// out at 0.95 while animating.
 		g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,
 				frac * 0.95f));
@@ -256,7 +256,7 @@ public class NInternalDiagContentWrapper<T> extends JLayeredPane implements Timi
 		}
 
 		AffineTransform tx = new AffineTransform(oldtranform);
-		double v = veilAlphaLevel;
+		double v = showScale;
 		// Scales about the centre. For width 400 and v 0.88 the shift is 24 and the drawn width
 		// 352, so 24 + 352 + 24 = 400.
 		tx.translate((double) getWidth() * (1 - v) / 2.0,
@@ -480,10 +480,10 @@ public class NInternalDiagContentWrapper<T> extends JLayeredPane implements Timi
 		// Cubic ease-in. At fraction 0.5, frac is 0.125 and the scale is 0.88 + 0.125 * 0.12 =
 		// 0.895.
 		frac = (float) (fraction * fraction * fraction);
-		veilAlphaLevel = start + (frac * (1 - start));// start~1.0
+		showScale = start + (frac * (1 - start));// start~1.0
 		// Snaps the last frames to exactly 1 so the final image is drawn unscaled.
-		if (veilAlphaLevel > 0.99f)
-			veilAlphaLevel = 1f;
+		if (showScale > 0.99f)
+			showScale = 1f;
 
 		repaint();
 	}

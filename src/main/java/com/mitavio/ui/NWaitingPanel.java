@@ -42,10 +42,10 @@ public class NWaitingPanel extends JPanel {
 	private JLabel timeLabel = new JLabel();
 	private double alpha = 0;
 	/**
-	 * The offset in paint is OFFSET * (1 - veilAlphaLevel), so this start value leaves the content
+	 * The offset in paint is OFFSET * (1 - slideProgress), so this start value leaves the content
 	 * almost fully shifted right.
 	 */
-	private float veilAlphaLevel = 0.01f;
+	private float slideProgress = 0.01f;
 	private boolean useEnterAnimation = true;
 
 	private static final int MODE_WAITING = 10;
@@ -90,7 +90,7 @@ public class NWaitingPanel extends JPanel {
 		useEnterAnimation = useEnterAnim;
 		if (!useEnterAnim) {
 			alpha = 1.0;
-			veilAlphaLevel = 1.0f;
+			slideProgress = 1.0f;
 		}
 
 		setOpaque(false);
@@ -102,7 +102,7 @@ public class NWaitingPanel extends JPanel {
 				// fraction drives both the opacity and the slide. At 0.5 the content is drawn half
 				// transparent and shifted OFFSET/2 to the right.
 				alpha = fraction;
-				veilAlphaLevel = (float) fraction;
+				slideProgress = (float) fraction;
 				repaint();
 			}
 
@@ -111,7 +111,7 @@ public class NWaitingPanel extends JPanel {
 				// Pins both values to fully shown at the end, so a last frame short of 1.0 does
 				// not leave the panel faint or shifted.
 				alpha = 1.0;
-				veilAlphaLevel = 1.0f;
+				slideProgress = 1.0f;
 				repaint();
 			}
 		});
@@ -218,7 +218,7 @@ public class NWaitingPanel extends JPanel {
 		}
 
 		AffineTransform tx = new AffineTransform(oldtranform);
-		tx.translate(OFFSET * (1 - veilAlphaLevel), 0);
+		tx.translate(OFFSET * (1 - slideProgress), 0);
 		g2.setTransform(tx);
 		super.paint(g2);
 		// restore Graphics

@@ -376,22 +376,22 @@ public class NInternalDiag<T,P extends JComponent> extends JComponent implements
             JFrame f = (JFrame) SwingUtilities.getRoot(parent);
             JLayeredPane layeredPane = f.getRootPane().getLayeredPane();
             //显示在最顶层
-            int count = 0;
+            int topLayer = 0;
             for (Component c : layeredPane.getComponents()) {
                 int i = layeredPane.getLayer(c);
-                if (i > count) {
-                    count = i;
+                if (i > topLayer) {
+                    topLayer = i;
                 }
             }
             // The dialog goes one layer above the highest layer in use, so a newly shown dialog
             // stacks over earlier ones. For example, with components on layers 0 and 400 it is
-            // added on layer 401. The count starts at 0, so the layer is never below 1.
-            count++;
+            // added on layer 401. The topLayer starts at 0, so the layer is never below 1.
+            topLayer++;
             // The layer is recorded per wrapper so that hideDiagFromLayeredPane can find and clear
             // exactly this layer later.
-            diags.put(contentWrapper, count);
+            diags.put(contentWrapper, topLayer);
             //加入到最高层并占满整个layeredPane
-            layeredPane.add(this, new Integer(count));
+            layeredPane.add(this, new Integer(topLayer));
             // The dialog covers the whole layered pane, so the empty key and mouse listeners stop
             // input reaching anything underneath.
             setSize(layeredPane.getWidth(), layeredPane.getHeight());

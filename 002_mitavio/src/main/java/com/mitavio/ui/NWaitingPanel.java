@@ -168,7 +168,7 @@ public class NWaitingPanel extends JPanel implements TimingTarget, HierarchyList
 			}
 
 			AffineTransform tx = new AffineTransform(oldtranform);
-			double v = veilAlphaLevel;
+			double v = slideProgress;
 			if (v > 0.98)
 				v = 1.0;
 			tx.translate(40.0 * (1 - v), 0.0);
@@ -183,13 +183,13 @@ public class NWaitingPanel extends JPanel implements TimingTarget, HierarchyList
 	}
 
 	private double alpha = 0;
-	private float veilAlphaLevel = 0.01f;
+	private float slideProgress = 0.01f;
 
 	@Override
 	public void timingEvent(Animator anim, double fraction) {
 		alpha = fraction;
 		// Cube root, so this level rises faster than alpha: fraction 0.125 gives 0.5.
-		veilAlphaLevel = (float) Math.pow(fraction, 0.3333333333333333);
+		slideProgress = (float) Math.pow(fraction, 0.3333333333333333);
 		repaint();
 	}
 
