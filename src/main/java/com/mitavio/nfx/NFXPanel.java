@@ -53,9 +53,7 @@ public class NFXPanel extends JFXPanel {
 				}
 
 				SnapshotParameters sp = new SnapshotParameters();
-				WritableImage wi = null;
-				
-				wi = node.snapshot(sp, null);
+				WritableImage wi = node.snapshot(sp, null);
 				
 				SwingFXUtils.fromFXImage(wi, bi);
 				

@@ -93,8 +93,6 @@ public class InternalDiagTool {
 		};
 		layeredPane.addComponentListener(diaglog.resizer);
 
-
-		int gap = JLayeredPane.DEFAULT_LAYER;
 		// place the dialog one layer above the highest existing layer
 		int topLayer = 0;
 		// Finds the highest layer in use. If only the content pane is present (layer -30000),

@@ -137,9 +137,7 @@ public final class NFontIcon implements Icon
     {
     	// For example, if the scaled default font is 2 px larger than the unscaled one, the
     	// default size is 18.
-    	int s=(int) (16+UIUtilities.getFontScaleDiffPix(NazcaLAFTool.getDefaultFont(), NazcaLAFTool.getUnScaledDefaultFont()));  	
-    	
-        return s;
+        return (int) (16+UIUtilities.getFontScaleDiffPix(NazcaLAFTool.getDefaultFont(), NazcaLAFTool.getUnScaledDefaultFont()));
     }
 
 	public Color getColor()

@@ -330,9 +330,8 @@ public class NInternalDiagContentWrapper<T> extends JLayeredPane implements Timi
 			Point orgPt = e.getPoint();
 			// Points are taken in dialog coordinates because the resizer itself moves as the
 			// wrapper resizes. Resizer-local points would drift during the drag.
-			Point convertPoint = SwingUtilities.convertPoint(
+			pressedPoint = SwingUtilities.convertPoint(
 					getResizer(), orgPt, nInterDiag);
-			pressedPoint = convertPoint;
 			pressedSize = NInternalDiagContentWrapper.this.getSize();
 		}
 

@@ -20,11 +20,9 @@ public class NPopupFactory extends PopupFactory {
         // Tooltips get no border; all other popups get NPopupBorder. Contents must be a JComponent
         // or the cast fails.
         if (contents instanceof JToolTip) {
-            NPopup pop = new NPopup(owner, (JComponent) contents, x, y, true);
-            return pop;
+            return new NPopup(owner, (JComponent) contents, x, y, true);
         }
-        NPopup pop = new NPopup(owner, (JComponent) contents, x, y, false);
-        return pop;
+        return new NPopup(owner, (JComponent) contents, x, y, false);
     }
 
     /**

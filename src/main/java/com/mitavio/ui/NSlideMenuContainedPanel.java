@@ -592,8 +592,8 @@ public class NSlideMenuContainedPanel extends JLayeredPane {
             // units, which is 150 device pixels, so a 700-pixel image sits 150 pixels from each
             // side.
             at.translate((getWidth() / s - getWidth()) / 2, (getHeight() / s - getHeight()) / 2);
-            // The shadow is drawn half of shadowSize up and left of the content image. Line 532
-            // undoes this offset before the snapshots are drawn.
+            // The shadow is drawn half of shadowSize up and left of the content image. The translate
+            // after it undoes this offset before the snapshots are drawn.
             at.translate(-translate, -translate);
 
             g2d.drawImage(imgShadow, at, this);

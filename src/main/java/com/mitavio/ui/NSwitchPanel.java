@@ -215,8 +215,7 @@ public class NSwitchPanel extends JComponent {
 		public void paint(Graphics g) {
 			Graphics2D g2d = (Graphics2D) g;
 			// The composite applies to the whole child tree painted by super.paint.
-			AlphaComposite orgac = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float) alpha);
-			g2d.setComposite(orgac);
+			g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float) alpha));
 			super.paint(g);
 		}
 

@@ -69,8 +69,7 @@ public class NazcaResourceTool {
 	public static synchronized NSVGIcon readSvgIcon(String resFileName) {
 		try {
 			URL url = NazcaResourceTool.class.getResource(SVG_PATH + resFileName);
-			NSVGIcon icon = new NSVGIcon(url);
-			return icon;
+			return new NSVGIcon(url);
 		} catch (Exception ex) {
 			System.out.println(" resource not found: " + resFileName);
 			return null;
@@ -81,8 +80,7 @@ public class NazcaResourceTool {
 			Color secondaryColor) {
 		try {
 			URL url = NazcaResourceTool.class.getResource(SVG_PATH + resFileName);
-			NFaDuotoneIcon icon = new NFaDuotoneIcon(url, PrimaryColor, secondaryColor);
-			return icon;
+			return new NFaDuotoneIcon(url, PrimaryColor, secondaryColor);
 		} catch (Exception ex) {
 			System.out.println(" resource not found: " + resFileName);
 			return null;

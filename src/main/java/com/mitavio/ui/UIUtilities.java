@@ -150,9 +150,8 @@ public final class UIUtilities {
      */
     public static boolean applyScrollBarMiniStyle(JScrollBar scrbar) {
         // Scroll bars with any other UI are left untouched and give false.
-        if (scrbar.getUI() instanceof NazcaScrollBarUI nazcaScrollBarUI) {
+        if (scrbar.getUI() instanceof NazcaScrollBarUI nui) {
             scrbar.setPreferredSize(NazcaLAFTool.calScaledDimension(10, 10));
-            NazcaScrollBarUI nui = nazcaScrollBarUI;
             nui.setPaintTrackBG(false);
             scrbar.setOpaque(false);
             return true;

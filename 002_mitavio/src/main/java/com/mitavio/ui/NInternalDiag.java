@@ -342,9 +342,8 @@ public class NInternalDiag<T,P extends JComponent> extends JComponent implements
         if (loop != null) {
             try {
                 Class sl = Class.forName("java.awt.SecondaryLoop");
-                Object dloop = loop;
                 Method loopm = sl.getMethod("exit");
-                loopm.invoke(dloop);
+                loopm.invoke(loop);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -162,7 +162,7 @@ public class NWaitingPanel extends JPanel implements TimingTarget, HierarchyList
 			// parent alpha of 0.5 at fraction 0.4 gives 0.2.
 			if (oldComposite instanceof AlphaComposite) {
 				AlphaComposite oldAC = (AlphaComposite) oldComposite;
-				g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float) alpha * (float) oldAC.getAlpha()));
+				g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float) alpha * oldAC.getAlpha()));
 			} else {
 				g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float) alpha));
 			}

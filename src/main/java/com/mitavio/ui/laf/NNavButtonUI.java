@@ -50,8 +50,7 @@ public class NNavButtonUI extends BasicButtonUI {
 	@Override
 	public Dimension getPreferredSize(JComponent c) {
 		AbstractButton b = (AbstractButton) c;
-		AbstractButton btn = (AbstractButton) c;
-		Icon ic = btn.getIcon();
+		Icon ic = b.getIcon();
 		// An ImageIcon is scaled by the DPI factor only once. Without the iconScaled guard, every
 		// layout pass would scale the already replaced icon again.
 		if (ic != null && ic instanceof ImageIcon) {
@@ -59,13 +58,13 @@ public class NNavButtonUI extends BasicButtonUI {
 
 			if (!iconScaled) {
 				Icon newic = UIUtilities.scaleImageIcon(c, ic, scale);
-				btn.setIcon(newic);
+				b.setIcon(newic);
 				iconScaled = true;
 			}
 
 		} else if (ic instanceof NFontIcon) {
 			NFontIcon ni = (NFontIcon) ic;
-			UIUtilities.scaleFontIcon(ni, btn.getFont());
+			UIUtilities.scaleFontIcon(ni, b.getFont());
 			iconScaled = true;
 		}
 		Dimension d = BasicGraphicsUtils.getPreferredButtonSize(b, b.getIconTextGap());

@@ -57,14 +57,13 @@ public class NTabButtonUI extends BasicToggleButtonUI {
 	public Dimension getPreferredSize(JComponent c) {
 		AbstractButton b=(AbstractButton)c;
 		// rescale the icon when the DPI scale factor has changed
-		AbstractButton btn = (AbstractButton) c;	
-		Icon ic=btn.getIcon();
+		Icon ic=b.getIcon();
 		// Only ImageIcon icons are rescaled; other Icon types keep their size.
 		if (null != ic && ic instanceof ImageIcon) {
 			float scale = UIUtilities.getScaleFactByDPI();
 			if (scale != this.iconscale) {
 				Icon newic = UIUtilities.scaleImageIcon(c, ic, scale);
-				btn.setIcon(newic);
+				b.setIcon(newic);
 				this.iconscale = scale;
 			}	
 		}			

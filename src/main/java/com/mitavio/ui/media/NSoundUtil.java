@@ -36,13 +36,11 @@ public class NSoundUtil {
          @Override
          public void run() {
             try {
-               Clip clip = null;
-               clip = AudioSystem.getClip();
-               final Clip playing = clip;
+               final Clip clip = AudioSystem.getClip();
                clip.addLineListener(new LineListener() {
                   public void update(LineEvent event) {
                      if (event.getType() == LineEvent.Type.STOP) {
-                        playing.close();
+                        clip.close();
                      }
                   }
                });

@@ -47,20 +47,19 @@ public class NNavButtonUI extends BasicButtonUI {
 	public Dimension getPreferredSize(JComponent c) {
 		AbstractButton b = (AbstractButton) c;
 		
-		AbstractButton btn = (AbstractButton)c;
-		Icon ic = btn.getIcon();
+		Icon ic = b.getIcon();
 		if(ic !=null && ic instanceof ImageIcon) {
 			float scale =UIUtilities.getScaleFactByDPI(); 
 			if(!iconScaled) {
 				// This replaces the button's icon. The flag keeps later size queries from scaling
 				// the already scaled icon again.
 				Icon newic =UIUtilities.scaleImageIcon(c,ic, scale);
-				btn.setIcon(newic);
+				b.setIcon(newic);
 				iconScaled=true;
 			}
 		} else if( ic instanceof NFontIcon) {
 			NFontIcon ni=(NFontIcon) ic;
-			UIUtilities.scaleFontIcon(ni, btn.getFont());
+			UIUtilities.scaleFontIcon(ni, b.getFont());
 			iconScaled=true;
 		}
 		Dimension d = BasicGraphicsUtils.getPreferredButtonSize(b, b.getIconTextGap());

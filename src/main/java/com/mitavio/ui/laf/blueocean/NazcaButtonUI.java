@@ -127,8 +127,7 @@ public class NazcaButtonUI extends BasicButtonUI
 
 		if (ic instanceof ImageIcon)
 		{
-			Icon newic = UIUtilities.scaleImageIcon(btn, ic, scale);
-			scaledIcon = newic;
+			scaledIcon = UIUtilities.scaleImageIcon(btn, ic, scale);
 		}
 		else if (ic instanceof NFontIcon)
 		{
@@ -153,8 +152,7 @@ public class NazcaButtonUI extends BasicButtonUI
 		else if (ic instanceof NSVGIcon)
 		{
 			NSVGIcon svgIcon = (NSVGIcon) ic;
-			Icon newic = UIUtilities.scaleSVGIcon(svgIcon, btn.getFont(), scale);
-			scaledIcon = newic;
+			scaledIcon = UIUtilities.scaleSVGIcon(svgIcon, btn.getFont(), scale);
 		}
 
 		// Recorded last so the next call can tell whether the icon object was replaced.

@@ -158,9 +158,7 @@ public class NazcaCheckBoxIcon implements Icon, UIResource {
         at.scale(wScale, wScale);
         gp.transform(at);
 
-        Shape result = gp;
-
-        checkShape = result;
+        checkShape = gp;
         return checkShape;
     }
 

@@ -136,10 +136,9 @@ public class NazcaComboBoxUI extends BasicComboBoxUI implements LayoutManager {
 	 */
 	public Dimension getMaximumSize(JComponent c) {
 		// fix the max width to preferred
-		Dimension d = getPreferredSize(c);
 		// Maximum equals preferred so stretching layouts cannot widen the combo beyond its
 		// preferred size.
-		return d;
+		return getPreferredSize(c);
 	}
 
 	/**
@@ -166,8 +165,7 @@ public class NazcaComboBoxUI extends BasicComboBoxUI implements LayoutManager {
 		// other components.
 		if (comp instanceof NazcaListDefaultCellRenderer) {
 			NazcaListDefaultCellRenderer renderer= (NazcaListDefaultCellRenderer) comp;
-			Dimension d = renderer.getPreferredSize();
-			return d;
+			return renderer.getPreferredSize();
 		}
 		return super.getSizeForComponent(comp);
 	}

@@ -123,8 +123,7 @@ public class NazcaFileChooserUI extends MetalFileChooserUI {
 	}
 
 	public Dimension getPreferredSize(JComponent c) {
-		Dimension dim = super.getPreferredSize(c);
-		return dim;
+		return super.getPreferredSize(c);
 	}
 
 	/**
@@ -293,8 +292,7 @@ public class NazcaFileChooserUI extends MetalFileChooserUI {
 				// passed through unchanged.
 				value = ((FileFilter)value).getDescription();
 			}
-			Component c = renderer.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-			return c;
+			return renderer.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 		}
 	}
 

@@ -47,8 +47,7 @@ public class NazcaLabelUI extends BasicLabelUI {
 	@Override
 	public void propertyChange(PropertyChangeEvent e) {
 		super.propertyChange(e);
-		JLabel source = (JLabel)e.getSource();
-		JLabel label = source;
+		JLabel label = (JLabel)e.getSource();
 
 		Icon icon = label.getIcon();
 		// No icon: clear the flag so the next icon set gets scaled.
@@ -65,7 +64,7 @@ public class NazcaLabelUI extends BasicLabelUI {
 
 		if (!this.iconscaled) {
 			if (icon instanceof ImageIcon) {
-				Icon scaledIcon = UIUtilities.scaleImageIcon(source, icon, scale);
+				Icon scaledIcon = UIUtilities.scaleImageIcon(label, icon, scale);
 				// Recorded before setIcon, because setIcon fires another property change; that
 				// call sees the same icon and does not scale it again.
 				this.origIcon = scaledIcon;

@@ -110,10 +110,9 @@ public class NazcaProgressBarUI extends BasicProgressBarUI
             }
         });
 
-        Animator.Builder builder = new Animator.Builder();
         // REVERSE with INFINITE repeats makes the fraction run 0→1→0 without end, so the bar
         // travels to one end and back.
-        indeterminateAnim = builder.setDuration(INDETERMINATE_DURATION, TimeUnit.MILLISECONDS)
+        indeterminateAnim = new Animator.Builder().setDuration(INDETERMINATE_DURATION, TimeUnit.MILLISECONDS)
                 .setRepeatBehavior(Animator.RepeatBehavior.REVERSE)
                 .setRepeatCount(Animator.INFINITE)
                 .setInterpolator(new InterpolatorsEasing(0.3f, 0.2f)).build();

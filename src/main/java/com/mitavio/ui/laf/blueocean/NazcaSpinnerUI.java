@@ -139,8 +139,7 @@ public class NazcaSpinnerUI extends BasicSpinnerUI
 
    private Component createArrowButton(int direction)
    {
-      JButton b = new NazcaArrowButton(direction);
-      return b;
+      return new NazcaArrowButton(direction);
    }
 
    @Override

@@ -24,8 +24,7 @@ public class NazcaSplitPaneUI extends BasicSplitPaneUI
    @Override
    public BasicSplitPaneDivider createDefaultDivider()
    {
-      NazcaSplitPaneDivider divider = new NazcaSplitPaneDivider(this);
-      return divider;
+      return new NazcaSplitPaneDivider(this);
    }
 
    @Override

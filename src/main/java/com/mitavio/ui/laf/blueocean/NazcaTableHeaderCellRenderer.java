@@ -81,16 +81,14 @@ public final class NazcaTableHeaderCellRenderer extends DefaultTableCellRenderer
 		// Only the first sort key gets an icon. Its column is a model index, so it is converted to
 		// a view index before comparing.
 		if (sortKey != null && table.convertColumnIndexToView(sortKey.getColumn()) == column) {
-			int height = defaultHeight;
-
 			switch (sortKey.getSortOrder()) {
 			case ASCENDING:
 				// The icons are shared static instances, so their size is set again every time one
 				// is returned.
-				ICON_ASC.setSize(height, height);
+				ICON_ASC.setSize(defaultHeight, defaultHeight);
 				return ICON_ASC;
 			case DESCENDING:
-				ICON_DESC.setSize(height, height);
+				ICON_DESC.setSize(defaultHeight, defaultHeight);
 				return ICON_DESC;
 			case UNSORTED:
 				break;
@@ -123,10 +121,9 @@ public final class NazcaTableHeaderCellRenderer extends DefaultTableCellRenderer
 
 		Insets insets = this.getBorder().getBorderInsets(this);
 
-		Dimension dim = new Dimension(//
+		return new Dimension(//
 				prefSize.width + insets.left + insets.right, //
 				height + insets.top + insets.bottom);
-		return dim;
 	}
 
 }

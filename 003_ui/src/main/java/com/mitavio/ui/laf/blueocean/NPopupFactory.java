@@ -20,12 +20,8 @@ public class NPopupFactory extends PopupFactory {
     throws IllegalArgumentException {
         // tool tips get the NPopup variant created with the extra flag set
         if (contents instanceof JToolTip){
-            final NPopup pop = new NPopup(owner, contents, x, y, true);
-            
-            return pop;
+            return new NPopup(owner, contents, x, y, true);
         }
-        final NPopup pop = new NPopup(owner, contents, x, y);
-        
-        return pop;
+        return new NPopup(owner, contents, x, y);
     }
 }
