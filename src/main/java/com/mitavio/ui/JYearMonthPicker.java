@@ -47,7 +47,7 @@ public class JYearMonthPicker extends javax.swing.JPanel {
 		yearBegin = cal.get(Calendar.YEAR) - 5;
 		this.setYears();
 
-		this.comboBoxMonth.addItem(0);
+		this.comboBoxMonth.addItem(EMPTY);
 		for (int i = 1; i <= 12; i++) {
 			this.comboBoxMonth.addItem(i);
 		}
@@ -104,11 +104,11 @@ public class JYearMonthPicker extends javax.swing.JPanel {
 	public Calendar getSelectedCalendar() {
 		Integer year = (Integer) this.comboBoxYear.getSelectedItem();
 		if (year == null) {
-			year = 0;
+			year = EMPTY;
 		}
 		Integer month = (Integer) this.comboBoxMonth.getSelectedItem();
 		if (month == null) {
-			month = 0;
+			month = EMPTY;
 		}
 		// Either box on the sentinel, or empty, yields null.
 		if (year == EMPTY || month == EMPTY) {
@@ -282,7 +282,7 @@ public class JYearMonthPicker extends javax.swing.JPanel {
 	private void setMonth(int year) {
 		Integer month = (Integer) comboBoxMonth.getSelectedItem();
 		if (month == null) {
-			month = 0;
+			month = EMPTY;
 		}
 		if (year == EMPTY) {
 			//说明年份被选中空值，月份也为空

@@ -30,7 +30,7 @@ import javax.swing.event.EventListenerList;
  * */
 public class NInternalDiag<T, P extends JComponent> extends JComponent
         implements ComponentListener {
-    private int defaultCloseOperation = 0;
+    private int defaultCloseOperation = JFrame.DO_NOTHING_ON_CLOSE;
     public static final String CLOSEBTN = "CLOSEBTN";
     public static final String TITLEPANEL = "TITLEPANEL";
     public static final String RESIZER = "RESIZER";
@@ -80,8 +80,7 @@ public class NInternalDiag<T, P extends JComponent> extends JComponent
         add(CONTENT, contentWrapper);
 
         // The close button always fires onClosing. It hides the dialog only with DISPOSE_ON_CLOSE.
-        // The default 0 is the DO_NOTHING_ON_CLOSE value, so by default a listener has to call
-        // hideDiag itself.
+        // The default is DO_NOTHING_ON_CLOSE, so by default a listener has to call hideDiag itself.
         contentWrapper.getCloseButton().addActionListener((e) -> {
             fireOnClosing();
             if (defaultCloseOperation == JFrame.DISPOSE_ON_CLOSE) {

@@ -63,7 +63,7 @@ public class NInternalDiag<T,P extends JComponent> extends JComponent implements
     public static final int INIT_SIZE_MODE_MAX = 20;
     public static final int INIT_SIZE_MODE_FILL_HEIGHT = 30;
     public static final int INIT_SIZE_MODE_FILL_WIDTH = 40;
-    private int defaultCloseOperation = 0;
+    private int defaultCloseOperation = JFrame.DO_NOTHING_ON_CLOSE;
     private boolean useOptimizedPainting = true;
     private boolean useESCKeyToClose = false;            //是否允许按ESC键关闭
     private JComponent source = null;           //源JComponent，即调用显示diag时传入的父组件
@@ -114,7 +114,7 @@ public class NInternalDiag<T,P extends JComponent> extends JComponent implements
                 // hideDiag themselves.
                 fireOnClosing();
                 //关闭操作为2时直接隐藏对话框
-                if (defaultCloseOperation == 2) {
+                if (defaultCloseOperation == JFrame.DISPOSE_ON_CLOSE) {
                     hideDiag(result);
                 }
             }

@@ -122,7 +122,7 @@ public class PaginationPanel extends JPanel {
 		pageSizeList.addItem(10000);
 
 		// Selected before the listener is attached, so choosing the default size fires nothing.
-		pageSizeList.setSelectedItem(100);
+		pageSizeList.setSelectedItem(TablePageSession.DEFAULT_PAGE_SIZE);
 		pageSizeList.addItemListener(pageSizeListItemListener);
 		// The panel starts locked, with lastSelPageIdx at the sentinel, so nothing can be chosen
 		// until initPage runs.

@@ -60,7 +60,7 @@ public class NNavMenu extends JPanel {
 		initAnim();
 
 		// The layout's bottom gap starts at btmBarHeight; setBtmBarHeight keeps both in step.
-		tabCLayout = new NNavPaneLayout(0, 2f, 50, btmBarHeight);
+		tabCLayout = new NNavPaneLayout(0, NNavPaneLayout.ALIGNMENT_RIGHT, 50, btmBarHeight);
 		this.setLayout(tabCLayout);
 		// 设置透明
 		this.setOpaque(false);

@@ -55,11 +55,11 @@ public class NazcaBorders implements SwingConstants {
                 if ((((JToolBar) c).getOrientation()) == JToolBar.HORIZONTAL) {
                     bumpX = x + (16 - NazcaPaintUtils.BUMP_BLOCK_SIZE) / 2;
                     bumpY = y + (h - BUMP_LENGTH) / 2;
-                    NazcaPaintUtils.paintBump(null, g, bumpX, bumpY, NazcaPaintUtils.BUMP_BLOCK_SIZE, BUMP_LENGTH, 1);
+                    NazcaPaintUtils.paintBump(null, g, bumpX, bumpY, NazcaPaintUtils.BUMP_BLOCK_SIZE, BUMP_LENGTH, VERTICAL);
                 } else {
                     bumpX = x + (w - BUMP_LENGTH) / 2;
                     bumpY = y + (16 - NazcaPaintUtils.BUMP_BLOCK_SIZE) / 2;
-                    NazcaPaintUtils.paintBump(null, g, bumpX, bumpY, BUMP_LENGTH, NazcaPaintUtils.BUMP_BLOCK_SIZE, 0);
+                    NazcaPaintUtils.paintBump(null, g, bumpX, bumpY, BUMP_LENGTH, NazcaPaintUtils.BUMP_BLOCK_SIZE, HORIZONTAL);
                 }
             }
         }

@@ -292,11 +292,11 @@ public class NazcaButtonUI extends BasicButtonUI
 
 			if (c.isEnabled())
 			{
-				NazcaPaintUtils.paintTriangleIcon(g, 5, c.getForeground());
+				NazcaPaintUtils.paintTriangleIcon(g, SwingConstants.SOUTH, c.getForeground());
 			}
 			else
 			{
-				NazcaPaintUtils.paintTriangleIcon(g, 5, NLAFTheme.FONT_COLOR_DISABLED);
+				NazcaPaintUtils.paintTriangleIcon(g, SwingConstants.SOUTH, NLAFTheme.FONT_COLOR_DISABLED);
 			}
 
 			originAt.translate(triangleX, triangleY);
