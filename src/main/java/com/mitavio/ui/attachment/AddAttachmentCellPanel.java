@@ -139,13 +139,13 @@ class AddAttachmentCellPanel extends JPanel {
             g2d.setColor(NLAFTheme.THEME_COLOR_D1);
 
             ADD_ICON.paintIcon(this, g2d, iconLeft, (h - ADD_ICON.getIconHeight()) / 2);
-            g2d.setFont(UIManager.getFont("label.font"));
+            g2d.setFont(UIManager.getFont("Label.font"));
             // The baseline centres the font's line height vertically within h.
             BasicGraphicsUtils.drawString(this, g2d, text, textLeft, (h - fm.getHeight()) / 2 + fm.getAscent());
         } else {
             g2d.setColor(NLAFTheme.FONT_COLOR_DEFAULT);
             ADD_ICON.paintIcon(this, g2d, iconLeft, (h - ADD_ICON.getIconHeight()) / 2);
-            g2d.setFont(UIManager.getFont("label.font"));
+            g2d.setFont(UIManager.getFont("Label.font"));
             BasicGraphicsUtils.drawString(this, g2d, text, textLeft, (h - fm.getHeight()) / 2 + fm.getAscent());
         }
         g.translate(-ins.left, -ins.top);
