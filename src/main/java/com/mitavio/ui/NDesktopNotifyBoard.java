@@ -154,7 +154,7 @@ public class NDesktopNotifyBoard extends JWindow implements TimingTarget {
     }
 
     /**
-     * Ignored while the close animation is already running.
+     * Ignored once the close animation has started, while it runs and after it has ended.
      */
     public void closeMe() {
         if (!hiding && !anim.isRunning()) {
@@ -376,8 +376,7 @@ public class NDesktopNotifyBoard extends JWindow implements TimingTarget {
                     // thread.
                     SwingUtilities.invokeLater(new Runnable() {
                         public void run() {
-                            if (!hiding && !anim.isRunning())
-                                anim.start();
+                            closeMe();
                         }
                     });
                 }
