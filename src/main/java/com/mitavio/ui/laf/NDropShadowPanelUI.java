@@ -21,13 +21,13 @@ public class NDropShadowPanelUI extends NazcaPanelUI {
 	
 	/**
 	 * Field initializers run before the constructors, so the shadow border is first built with
-	 * the theme corner size and is rebuilt when square corners are requested.
+	 * the theme corner size; square corners set it to 0.
 	 */
 	public NDropShadowPanelUI() {}
 	public NDropShadowPanelUI(boolean roundCorner) {
 		if(!roundCorner) {
 			cornerSize=0;
-			border = new NDropShadowBorder(Color.black, NazcaLAFTool.calScaleInteger(5), 0.3f, cornerSize);
+			border.setCornerSize(cornerSize);
 		}
 	}
 	
