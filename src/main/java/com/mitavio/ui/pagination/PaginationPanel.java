@@ -560,12 +560,14 @@ public class PaginationPanel extends JPanel {
 			for (int i = 1; i <= page.getPageCount(); i++) {
 				jumpPageList.addItem(i);
 			}
-			// The old page is restored only if it still exists. Otherwise lastSelPageIdx stays at
-			// the sentinel, and list selections are ignored until a goto or jump method writes -1.
+			// The old page is restored only if it still exists. Otherwise the bar stays on the
+			// first page and, as after initPage, any later selection counts as a change.
 			if (tmpCurrentPageNum <= page.getPageCount()) {
 				jumpPageList.setSelectedIndex(tmpCurrentPageNum - 1);
 				page.setCurPageNum(tmpCurrentPageNum);
 				lastSelPageIdx = tempLastSelPageIdx;
+			} else {
+				lastSelPageIdx = -1; // 解锁
 			}
 		}
 

@@ -81,6 +81,21 @@ class PaginationPanelTest {
 	}
 
 	@Test
+	void keepingTheSessionWhenTheOldPageIsGoneStillNavigates() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			PaginationPanel panel = newPanel();
+			panel.setSynchronized(false);
+			panel.initPage(95, 10);
+			panel.jumpToPage(5);
+			panel.initPageButKeepSession(30);
+			assertEquals(1, panel.getPageSession().getCurPageNum());
+			panel.gotoNextPage();
+			assertEquals(List.of(5, 2), pages);
+			assertEquals(2, panel.getPageSession().getCurPageNum());
+		});
+	}
+
+	@Test
 	void unacceptedPageSizeIsRefused() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			PaginationPanel panel = newPanel();
