@@ -43,6 +43,32 @@ public class NProcessFlowPanel extends JPanel {
 		super.addImpl(comp, constraints, index);
 	}
 
+	/**
+	 * Removing a node also removes its arrow. When the first node goes, the new first node loses
+	 * its arrow.
+	 */
+	@Override
+	public void remove(int index) {
+		Component comp = getComponent(index);
+		super.remove(index);
+		if (nodes.remove(comp)) {
+			NProcessFlowArrow arrow = nodeArrows.remove(comp);
+			if (arrow == null && !nodes.isEmpty()) {
+				arrow = nodeArrows.remove(nodes.get(0));
+			}
+			if (arrow != null) {
+				remove(arrow);
+			}
+		}
+	}
+
+	@Override
+	public void removeAll() {
+		super.removeAll();
+		nodes.clear();
+		nodeArrows.clear();
+	}
+
 	public List<NProcessFlowNode> getNodes() {
 		return nodes;
 	}

@@ -12,6 +12,7 @@ import com.mitavio.ui.laf.NLAFTheme;
 import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -74,6 +75,34 @@ class NProcessFlowPanelTest {
 				assertEquals(60, btn.y + btn.height / 2, 1);
 				assertTrue(btn.width > 0);
 			}
+		});
+	}
+
+	@Test
+	void removedNodesLeaveTheRowWithTheirArrows() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			NProcessFlowPanel p = new NProcessFlowPanel();
+			NProcessFlowNode<String> a = node("受理"), b = node("审核"), c = node("归档");
+			p.add(a);
+			p.add(b);
+			p.add(c);
+			p.remove(b);
+			assertEquals(List.of(a, c), p.getNodes());
+			assertEquals(3, p.getComponentCount());
+			p.remove(a);
+			assertEquals(List.of(c), p.getNodes());
+			assertNull(p.getNodeArrows().get(c));
+			assertEquals(1, p.getComponentCount());
+
+			p.removeAll();
+			NProcessFlowNode<String> d = node("重新受理"), e = node("完成");
+			p.add(d);
+			p.add(e);
+			assertEquals(List.of(d, e), p.getNodes());
+			assertNull(p.getNodeArrows().get(d));
+			assertEquals(3, p.getComponentCount());
+			layOut(p, 400, 120);
+			assertEquals(e.getX(), p.getNodeArrows().get(e).getX() + p.getNodeArrows().get(e).getWidth());
 		});
 	}
 
