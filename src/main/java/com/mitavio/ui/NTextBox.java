@@ -51,8 +51,8 @@ public class NTextBox extends JPanel {
 	public void paint(Graphics g) {
 		if (text == null || text.length() == 0)
 			return;
-		// Layouts are rebuilt on every paint, so text or font changes show without any other
-		// invalidation.
+		// Layouts are rebuilt on every paint, so the current text and font are always the ones
+		// drawn.
 		getLayouts(g);
 		double yp = 0;
 
@@ -137,7 +137,8 @@ public class NTextBox extends JPanel {
 
 	public void setText(String text) {
 		this.text = text;
-
+		revalidate();
+		repaint();
 	}
 
 }

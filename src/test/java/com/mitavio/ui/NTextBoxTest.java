@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Dimension;
 
+import javax.swing.JFrame;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -23,5 +25,32 @@ class NTextBoxTest {
 			box.setText("");
 			assertEquals(0, box.getPreferredSize().height);
 		});
+	}
+
+	@Test
+	void newTextOnScreenIsLaidOutAndPaintedAgain() throws Exception {
+		JFrame f = SwingTestSupport.onEdt(() -> {
+			JFrame frame = new JFrame();
+			NTextBox box = new NTextBox();
+			box.setText("旧的提示");
+			frame.add(box);
+			frame.setSize(200, 100);
+			frame.setVisible(true);
+			return frame;
+		});
+		try {
+			SwingTestSupport.waitFor("frame shown", () -> f.isShowing());
+			SwingTestSupport.onEdt(() -> {
+				NTextBox box = SwingTestSupport.find(f, NTextBox.class);
+				f.validate();
+				RepaintManager rm = RepaintManager.currentManager(box);
+				rm.markCompletelyClean(box);
+				box.setText("新的提示");
+				assertFalse(box.isValid());
+				assertFalse(rm.getDirtyRegion(box).isEmpty());
+			});
+		} finally {
+			SwingTestSupport.onEdt(f::dispose);
+		}
 	}
 }
