@@ -42,12 +42,15 @@ public final class NFaDuotoneIcon extends NSVGIcon
 	public NFaDuotoneIcon(URL url)
 	{
 		super(url);
-		// super(url) parsed the SVG before the colour fields above were set, so the paints were
-		// made with null colours; give them the colours now (no paints if the parse failed).
+		// super(url) parsed the SVG before the colour and opacity fields above were set, so the
+		// paints were made with null colours; give them the fields now (no paints if the parse
+		// failed).
 		if(primaryColorPaint!=null)
 		{
 			primaryColorPaint.setColor(primaryColor);
 			secondaryColorPaint.setColor(secondaryColor);
+			primaryColorPaint.setOpacity(primaryOpacity);
+			secondaryColorPaint.setOpacity(secondaryOpacity);
 		}
 	}
 	
@@ -99,6 +102,8 @@ public final class NFaDuotoneIcon extends NSVGIcon
 				// what the processor registers. The setters later change these same instances.
 				primaryColorPaint=new SvgColorPaint(primaryColor);
 				secondaryColorPaint=new SvgColorPaint(secondaryColor);
+				primaryColorPaint.setOpacity(primaryOpacity);
+				secondaryColorPaint.setOpacity(secondaryOpacity);
 				return new FaDuotoneSVGProcessor();
 			}
 		};
@@ -134,6 +139,8 @@ public final class NFaDuotoneIcon extends NSVGIcon
 		if(this.primaryOpacity!=primaryOpacity)
 		{
 			this.primaryOpacity = primaryOpacity;
+			if(primaryColorPaint!=null)
+				primaryColorPaint.setOpacity(primaryOpacity);
 			setNeedRegenCache();
 		}
 	}
@@ -165,6 +172,8 @@ public final class NFaDuotoneIcon extends NSVGIcon
 		if(this.secondaryOpacity!=secondaryOpacity)
 		{
 			this.secondaryOpacity = secondaryOpacity;
+			if(secondaryColorPaint!=null)
+				secondaryColorPaint.setOpacity(secondaryOpacity);
 			setNeedRegenCache();
 		}
 	}
@@ -251,6 +260,7 @@ public final class NFaDuotoneIcon extends NSVGIcon
 	class SvgColorPaint implements SimplePaintSVGPaint
 	{
     	  private Color color;
+    	  private float opacity = 1f;
     	  private final String uid = UUID.randomUUID().toString();
 
     	  SvgColorPaint(Color c) {
@@ -265,13 +275,20 @@ public final class NFaDuotoneIcon extends NSVGIcon
     	    color = c;
     	  }
 
+    	  public void setOpacity(float o) {
+    	    opacity = o;
+    	  }
+
     	  public Color color() {
     	    return color;
     	  }
 
+    	  /**
+    	   * The colour with its alpha multiplied by the opacity.
+    	   */
     	  @Override
     	  public Paint paint() {
-    	    return color;
+    	    return new Color(color.getRed(), color.getGreen(), color.getBlue(), Math.round(color.getAlpha() * opacity));
     	  }
     	}
 }

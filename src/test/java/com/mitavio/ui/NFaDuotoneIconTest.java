@@ -64,6 +64,12 @@ class NFaDuotoneIconTest {
 		int[] px = primaryAndSecondary(icon);
 		assertEquals(Color.BLUE.getRGB(), px[0]);
 		assertEquals(Color.YELLOW.getRGB(), px[1]);
+
+		icon.applyStyle(Color.BLUE, Color.YELLOW, 1f, 0.5f);
+		px = primaryAndSecondary(icon);
+		assertEquals(Color.BLUE.getRGB(), px[0]);
+		assertEquals(128, px[1] >>> 24, 2);
+		assertEquals(Color.YELLOW.getRGB() & 0xFFFFFF, px[1] & 0xFFFFFF);
 	}
 
 	@Test
