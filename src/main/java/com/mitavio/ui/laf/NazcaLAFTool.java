@@ -196,12 +196,15 @@ public final class NazcaLAFTool {
             helper = new X11ToolkitHelper();
         }
 
-        if (helper.isUseJava2D_uiScale()) {
-        }
-
         // Must run after the platform helper is chosen and before anything reads the scaled font
         // or the UI scale flag.
         helper.init();  // 初始化默认字体，缩放，dpi scaler等参数
+
+        // Java2D scales everything itself; otherwise sizes are scaled by hand with the helper's
+        // factor.
+        if (!helper.isUseJava2D_uiScale()) {
+            scaleFact = helper.getScaleFact();
+        }
 
         // Only prints the X scale of the default screen's default configuration. It changes
         // nothing.
