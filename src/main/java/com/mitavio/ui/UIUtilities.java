@@ -204,7 +204,7 @@ public final class UIUtilities {
         Graphics2D g = GraphicsTool.defaultImgGraphics();
         GraphicsTool.setQuanlifiedGraphics(g);
 
-        TextLayout xt = new TextLayout(new String("Z"), getDefaultFont(), g.getFontRenderContext());
+        TextLayout xt = new TextLayout(new String("Z"), NazcaLAFTool.getUnScaledDefaultFont(), g.getFontRenderContext());
         TextLayout xt2 = new TextLayout(new String("Z"), NazcaLAFTool.getDefaultFont(), g.getFontRenderContext());
         double h = xt.getBounds().getHeight();
         double h2 = xt2.getBounds().getHeight();
